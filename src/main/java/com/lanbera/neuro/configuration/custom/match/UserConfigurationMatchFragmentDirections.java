@@ -1,0 +1,104 @@
+package com.lanbera.neuro.configuration.custom.match;
+
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.navigation.NavDirections;
+
+import com.lanbera.neuro.NavGraphMainDirections;
+
+/**
+ * Shortcuts from the match screen to the main graph's global actions. Each method only forwards to
+ * NavGraphMainDirections with the same arguments.
+ */
+public class UserConfigurationMatchFragmentDirections {
+  /**
+   * The constructor is private because the class holds only static methods.
+   */
+  private UserConfigurationMatchFragmentDirections() {
+  }
+
+  @NonNull
+  public static NavGraphMainDirections.ActionGlobalToResetUserConfiguration actionGlobalToResetUserConfiguration(
+      int localId) {
+    return NavGraphMainDirections.actionGlobalToResetUserConfiguration(localId);
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalPopUpToHome() {
+    return NavGraphMainDirections.actionGlobalPopUpToHome();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalToOperationPanel() {
+    return NavGraphMainDirections.actionGlobalToOperationPanel();
+  }
+
+  @NonNull
+  public static NavGraphMainDirections.ActionGlobalPopUpToUserConfigurationMenu actionGlobalPopUpToUserConfigurationMenu(
+      ) {
+    return NavGraphMainDirections.actionGlobalPopUpToUserConfigurationMenu();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalToSelectPortrait() {
+    return NavGraphMainDirections.actionGlobalToSelectPortrait();
+  }
+
+  @NonNull
+  public static NavDirections actionGlobalToSetting() {
+    return NavGraphMainDirections.actionGlobalToSetting();
+  }
+
+  @NonNull
+  public static NavDirections actionToWebView() {
+    return NavGraphMainDirections.actionToWebView();
+  }
+
+  @NonNull
+  public static NavDirections actionToBrainconnect() {
+    return NavGraphMainDirections.actionToBrainconnect();
+  }
+
+  @NonNull
+  public static NavDirections actionToBrainSearchConnect() {
+    return NavGraphMainDirections.actionToBrainSearchConnect();
+  }
+
+  @NonNull
+  public static NavDirections actionToBrainSetRouter() {
+    return NavGraphMainDirections.actionToBrainSetRouter();
+  }
+
+  @NonNull
+  public static NavDirections actionSettingToHelp() {
+    return NavGraphMainDirections.actionSettingToHelp();
+  }
+
+  @NonNull
+  public static NavDirections actionToHostConnect() {
+    return NavGraphMainDirections.actionToHostConnect();
+  }
+
+  @NonNull
+  public static NavGraphMainDirections.ActionToBrainCapture actionToBrainCapture() {
+    return NavGraphMainDirections.actionToBrainCapture();
+  }
+
+  @NonNull
+  public static NavDirections actionPopUpBrainSearchConnect() {
+    return NavGraphMainDirections.actionPopUpBrainSearchConnect();
+  }
+
+  @NonNull
+  public static NavGraphMainDirections.ActionGlobalToSingleUcrop actionGlobalToSingleUcrop(
+      Intent argumentIntent) {
+    return NavGraphMainDirections.actionGlobalToSingleUcrop(argumentIntent);
+  }
+
+  @NonNull
+  public static NavGraphMainDirections.ActionGlobalToPicturePreview actionGlobalToPicturePreview(
+      Intent argumentIntent) {
+    return NavGraphMainDirections.actionGlobalToPicturePreview(argumentIntent);
+  }
+}
