@@ -1,0 +1,7 @@
+package com.lanbera.neuro.configuration.bean;
+
+import java.util.List;
+
+public class RotateDate2Unity {
+    public List<RotateModule> rotateModules;
+}

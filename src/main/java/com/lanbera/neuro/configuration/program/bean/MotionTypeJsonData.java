@@ -1,0 +1,5 @@
+package com.lanbera.neuro.configuration.program.bean;
+
+public class MotionTypeJsonData extends BaseJsonTypeData {
+    public int motionType;
+}

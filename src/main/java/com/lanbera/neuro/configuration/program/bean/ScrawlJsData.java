@@ -1,0 +1,5 @@
+package com.lanbera.neuro.configuration.program.bean;
+
+public class ScrawlJsData {
+    public String pic_path;
+}

@@ -1,0 +1,5 @@
+package com.lanbera.neuro.configuration.program.bean;
+
+public class SpeedJsData {
+    public String speed;
+}
