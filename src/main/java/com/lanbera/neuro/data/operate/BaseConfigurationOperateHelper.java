@@ -349,14 +349,7 @@ public abstract class BaseConfigurationOperateHelper {
      */
     public Map<Integer, Float> correctAngleMap(Map<Integer, Float> angleMap) {
         if (angleMap == null || mMatchBeanList == null || mMatchBeanList.isEmpty()) return angleMap;
-        Map<Integer, Float> result = new HashMap<>();
-        for (ModelMatchBean bean : mMatchBeanList) {
-            Float angle = angleMap.get(bean.currentIndex);
-            if (bean.isMatch && angle != null) {
-                result.put(bean.oldIndex, normalizeAngle(angle - bean.angleOffset));
-            }
-        }
-        return result;
+        return StructureParse.correctAngleMap(mMatchBeanList, angleMap);
     }
 
     /**

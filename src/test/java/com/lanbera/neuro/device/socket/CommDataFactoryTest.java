@@ -83,11 +83,7 @@ public class CommDataFactoryTest {
 
         Map<Integer, Float> angles = StructureParse.parseAngle(StructureParse.createAngle(Collections.singletonList(module)));
         assertEquals(Collections.singletonMap(4, 90f), angles);
-        ModelMatchBean bean = new ModelMatchBean();
-        bean.isMatch = true;
-        bean.oldIndex = 9;
-        bean.currentIndex = 4;
-        bean.angleOffset = 120;
+        ModelMatchBean bean = new ModelMatchBean(9, 4, 120, 1);
         assertEquals(Collections.singletonMap(9, 330f), StructureParse.correctAngleMap(Arrays.asList(bean), angles));
     }
 
