@@ -65,7 +65,6 @@ import com.lanbera.neuro.utils.DialogManager;
 import com.lanbera.neuro.utils.LanguageUtils;
 import com.lanbera.neuro.utils.NetworkUtils;
 import com.lanbera.neuro.utils.Utils;
-import com.lanbera.neuro.utils.WifiUtils;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.unity3d.player.UnityPlayer;
@@ -1398,7 +1397,7 @@ public class MainActivity extends BaseFullScreenActivity<MainPresenter> implemen
                 return;
             }
             DeviceInfo deviceInfo = AppDataManager.getInstance().getDeviceInfo();
-            WifiInfo wifiInfo = WifiUtils.getWifiConnectionInfo();
+            WifiInfo wifiInfo = NetworkUtils.getWifiConnectionInfo();
             Timber.i(" 恢复前台后 重连Brain \n isWifiConnected %b \ndeviceInfo =  %s \n wifiInfo = %s", NetworkUtils.isWifiConnected(), deviceInfo, wifiInfo);
             // With no stored device there is nothing to reconnect to. The port is passed as a
             // string.

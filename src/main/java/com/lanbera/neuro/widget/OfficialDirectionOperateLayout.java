@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.lanbera.countrypicker.DensityUtil;
+import com.lanbera.neuro.utils.DensityUtils;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
 import com.lanbera.neuro.configuration.official.operate.OfficialOperateViewInterface;
@@ -169,7 +169,7 @@ public class OfficialDirectionOperateLayout extends RelativeLayout implements Of
         mSpeedTextPaint.setDither(true); //防抖动
         mSpeedTextPaint.setColor(mSpeedTextColor);
         mSpeedTextPaint.setStrokeCap(Paint.Cap.ROUND);
-        mSpeedTextPaint.setStrokeWidth(DensityUtil.dip2px(mContext, 1.5f));
+        mSpeedTextPaint.setStrokeWidth(DensityUtils.dip2px(mContext, 1.5f));
         mSpeedTextPaint.setStyle(Paint.Style.FILL);
 
         mSpeedArcPaint = new Paint();

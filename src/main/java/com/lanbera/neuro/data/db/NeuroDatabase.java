@@ -2,16 +2,22 @@ package com.lanbera.neuro.data.db;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.lanbera.neuro.data.entity.GraphicalProgram;
+import com.lanbera.neuro.data.entity.OfficialConfiguration2;
+import com.lanbera.neuro.data.entity.UserConfiguration;
 
 import timber.log.Timber;
 
 /**
  * Room database kept as one shared instance per process. The schema is at version 10.
  */
+@Database(entities = {UserConfiguration.class, OfficialConfiguration2.class, GraphicalProgram.class}, version = 10, exportSchema = false)
 public abstract class NeuroDatabase extends RoomDatabase {
     private static NeuroDatabase INSTANCE;
     private static String DB_FILE_NAME = "Neuro-1.db";

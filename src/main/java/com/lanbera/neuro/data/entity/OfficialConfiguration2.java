@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
@@ -51,6 +52,7 @@ public class OfficialConfiguration2 implements Parcelable {
     public String model_mark;
     // video_path_list is neither written to nor read from the Parcel, so a copy made through it
     // has this as null.
+    @Ignore
     public List<HeaderDataList> video_path_list;
     // isSelect has no @Ignore, so it is a stored column as well as a parceled field.
     public boolean isSelect;    //是否选中

@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import com.lanbera.countrypicker.Country;
 import com.lanbera.countrypicker.OnPick;
 import com.lanbera.countrypicker.PyEntity;
-import com.lanbera.countrypicker.ScreenUtils;
+import com.lanbera.neuro.utils.ScreenUtils;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.utils.LanguageUtils;
 import com.lanbera.neuro.utils.NavigationBarUtil;

@@ -43,7 +43,7 @@ import com.aliya.permission.PermissionCallback;
 import com.aliya.permission.PermissionManager;
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding3.view.RxView;
-import com.lanbera.countrypicker.DensityUtil;
+import com.lanbera.neuro.utils.DensityUtils;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.base.BaseFragment;
 import com.lanbera.neuro.base.Constant;
@@ -805,9 +805,9 @@ public class OperationPanelEditFragment extends BaseFragment<OperationPanelEditP
             ImageView imageview = new ImageView(mContext);
             imageview.setImageResource(R.drawable.selector_indicator);
             LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(
-                    DensityUtil.dip2px(mContext, 4), DensityUtil.dip2px(mContext, 4));
-            margin.leftMargin = DensityUtil.dip2px(mContext, 5);
-            margin.rightMargin = DensityUtil.dip2px(mContext, 5);
+                    DensityUtils.dip2px(mContext, 4), DensityUtils.dip2px(mContext, 4));
+            margin.leftMargin = DensityUtils.dip2px(mContext, 5);
+            margin.rightMargin = DensityUtils.dip2px(mContext, 5);
             imageview.setLayoutParams(margin);
             llPanelIndicator.addView(imageview);
         }

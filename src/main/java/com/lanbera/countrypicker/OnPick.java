@@ -1,0 +1,5 @@
+package com.lanbera.countrypicker;
+
+public interface OnPick {
+    void onPick(Country country);
+}
