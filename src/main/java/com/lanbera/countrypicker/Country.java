@@ -2,6 +2,7 @@ package com.lanbera.countrypicker;
 
 import android.content.Context;
 import android.icu.text.Transliterator;
+import android.os.Build;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,9 @@ public class Country implements PyEntity {
     public static List<Country> getAll(Context context, Locale language, ExceptionCallback callback) {
         Transliterator toLatin = null;
         try {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                throw new UnsupportedOperationException("No transliteration before Android 10");
+            }
             toLatin = Transliterator.getInstance("Any-Latin; Latin-ASCII; Any-Lower");
         } catch (RuntimeException e) {
             if (callback != null) {

@@ -2,6 +2,7 @@ package com.lanbera.neuro.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.view.DisplayCutout;
 import android.view.Gravity;
 import android.view.View;
@@ -123,6 +124,9 @@ public class ViewLayoutUtils {
     }
 
     private static DisplayCutout getCutout(Activity activity) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            return null;
+        }
         WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
         return insets == null ? null : insets.getDisplayCutout();
     }
