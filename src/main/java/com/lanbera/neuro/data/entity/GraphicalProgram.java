@@ -5,15 +5,12 @@ import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 /**
- * A graphical program of a configuration (model_id): its name, its page source (source_path) and
- * code (code_path) files, and its sync state. The columns are the fields, in the order of the
- * user_graphical_program table that NeuroDatabase_Impl creates.
+ * One graphical program of a user model. Its files live in the folder
+ * model_gui_source_local_path under the model's folder; times are in seconds.
  */
-@Entity(
-        tableName = "user_graphical_program",
-        indices = {@Index(value = "gui_id", unique = true)}
-)
+@Entity(indices = {@Index(value = "gui_id", unique = true)})
 public class GraphicalProgram {
+
     @PrimaryKey
     public int gui_id;
     public int model_id;
@@ -27,8 +24,8 @@ public class GraphicalProgram {
     public String code_path;
     public int db_sync_state;   //0 未同步 1 已同步 2 需要同步
     public int src_sync_state;
-    public String del_list;     // JSON list of removed source names
-    public String add_list;     // JSON list of added source names
+    public String del_list;     //Gson list of removed source files
+    public String add_list;     //Gson list of added source files
     public String model_gui_source_local_path;
     public String model_gui_source_old_list;
     public int build_id;
