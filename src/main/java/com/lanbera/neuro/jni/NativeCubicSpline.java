@@ -20,6 +20,10 @@ public class NativeCubicSpline {
 
     private static final String TAG = "NativeCubicSpline";
 
+    static {
+        System.loadLibrary("native_cubic_spline");
+    }
+
     public static native String stringFromJNI();
 
     /**
