@@ -335,7 +335,6 @@ public class OperationPanelEditFragment extends BaseFragment<OperationPanelEditP
         mPresenter.monitorConfigurationStruct();
 
         currentPanelPage = mPresenter.getOperatePanelPage();
-        currentPanelPage = 2;
         Timber.i("currentPanelPage = %d", currentPanelPage);
         vpOperationPanelPager.setCurrentItem(currentPanelPage);
         // Click handlers and callbacks use currentPanelFragment, so it must be set here before any
