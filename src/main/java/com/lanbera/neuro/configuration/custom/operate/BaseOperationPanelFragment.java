@@ -34,9 +34,9 @@ import java.util.List;
  * through the OperationListener.
  */
 public abstract class BaseOperationPanelFragment extends Fragment {
-    public static final int KEY_CLICK = 0;
-    public static final int KEY_PRESS = 1;
-    public static final int KEY_STEERING = 2;
+    private static final int KEY_CLICK = 0;
+    private static final int KEY_PRESS = 1;
+    private static final int KEY_STEERING = 2;
     private static final int STATE_BIND_KEY = 0;
 
     public interface OperationListener {
