@@ -1,0 +1,73 @@
+package com.lanbera.neuro.configuration.official.panel;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
+import com.lanbera.neuro.widget.OfficialDirectionOperateLayout;
+import com.lanbera.neuro.widget.OfficialFourClickButtonGroup;
+
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * Panel of danceCar, transformer2 and bat_mobile: the direction pad (slot 0) and four click
+ * buttons (slots 1 to 4).
+ */
+public class OfficialPanelMode14Fragment extends OfficialPanelBaseFragment {
+
+    public ViewHolder mViewHolder;
+
+    public static OfficialPanelMode14Fragment getInstance(int mode) {
+        OfficialPanelMode14Fragment fragment = new OfficialPanelMode14Fragment();
+        fragment.currentMode = mode;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_official_panel_mode_14, container, false);
+        mViewHolder = new ViewHolder(view);
+        mOperateViewList.put(0, mViewHolder.vDirectionOperate);
+        mViewHolder.vFourClickGroup.getCenterButton().setVisibility(View.GONE);
+        mOperateViewList.put(1, mViewHolder.vFourClickGroup.getTopButton());
+        mOperateViewList.put(2, mViewHolder.vFourClickGroup.getLeftButton());
+        mOperateViewList.put(3, mViewHolder.vFourClickGroup.getRightButton());
+        mOperateViewList.put(4, mViewHolder.vFourClickGroup.getBottomButton());
+        if (mButtonMap != null) {
+            bindActionToButtons(mButtonMap);
+        }
+        return view;
+    }
+
+    @Override
+    public void bindActionToButtons(SparseArray<List<OfficialButtonMapInfo>> buttonMap) {
+        Timber.d("bindActionToButtons");
+        if (buttonMap != null && buttonMap.size() > 0) {
+            mViewHolder.vDirectionOperate.bindAction(buttonMap.get(0), mPanelContainerView == null ? null : mPanelContainerView.createDirectionOperateListener());
+            mViewHolder.vFourClickGroup.bindTopAction(buttonMap.get(1), mPanelContainerView == null ? null : mPanelContainerView.createClickButtonOperateListener());
+            mViewHolder.vFourClickGroup.bindLeftActions(buttonMap.get(2), mPanelContainerView == null ? null : mPanelContainerView.createClickButtonOperateListener());
+            mViewHolder.vFourClickGroup.bindRightActions(buttonMap.get(3), mPanelContainerView == null ? null : mPanelContainerView.createClickButtonOperateListener());
+            mViewHolder.vFourClickGroup.bindBottomActions(buttonMap.get(4), mPanelContainerView == null ? null : mPanelContainerView.createClickButtonOperateListener());
+        }
+    }
+
+    static class ViewHolder {
+        @BindView(R.id.v_direction_operate)
+        OfficialDirectionOperateLayout vDirectionOperate;
+        @BindView(R.id.v_four_click_group)
+        OfficialFourClickButtonGroup vFourClickGroup;
+
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.lanbera.neuro.configuration.official.panel;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
+import com.lanbera.neuro.widget.OfficialDirectionOperateLayout;
+import com.lanbera.neuro.widget.OfficialTernarySwitchButton;
+
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * Panel of train, all three modes: the direction pad (slot 0) and the three-mode switch (slot 1).
+ */
+public class OfficialPanelMode27Fragment extends OfficialPanelBaseFragment {
+
+    public ViewHolder mViewHolder;
+
+    public static OfficialPanelMode27Fragment getInstance(int mode) {
+        OfficialPanelMode27Fragment fragment = new OfficialPanelMode27Fragment();
+        fragment.currentMode = mode;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_official_panel_mode_27, container, false);
+        mViewHolder = new ViewHolder(view);
+        mOperateViewList.put(0, mViewHolder.vDirectionOperate);
+        mViewHolder.vTernarySwitch.setCurrentSelectMode(currentMode);
+        mOperateViewList.put(1, mViewHolder.vTernarySwitch);
+        if (mButtonMap != null) {
+            bindActionToButtons(mButtonMap);
+        }
+        return view;
+    }
+
+    @Override
+    public void bindActionToButtons(SparseArray<List<OfficialButtonMapInfo>> buttonMap) {
+        Timber.d("bindActionToButtons");
+        if (buttonMap != null && buttonMap.size() > 0) {
+            mViewHolder.vDirectionOperate.bindAction(buttonMap.get(0), mPanelContainerView == null ? null : mPanelContainerView.createDirectionOperateListener());
+            mViewHolder.vTernarySwitch.bindAction(buttonMap.get(1), mPanelContainerView == null ? null : mPanelContainerView.createSwitchViewListener());
+        }
+    }
+
+    static class ViewHolder {
+        @BindView(R.id.v_direction_operate)
+        OfficialDirectionOperateLayout vDirectionOperate;
+        @BindView(R.id.v_ternary_switch)
+        OfficialTernarySwitchButton vTernarySwitch;
+
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

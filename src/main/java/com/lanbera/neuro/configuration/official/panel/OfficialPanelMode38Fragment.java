@@ -1,0 +1,88 @@
+package com.lanbera.neuro.configuration.official.panel;
+
+import android.os.Bundle;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
+import com.lanbera.neuro.widget.OfficialDirectionOperateLayout;
+import com.lanbera.neuro.widget.OfficialFourClickButtonGroup;
+import com.lanbera.neuro.widget.OfficialPressButton;
+import com.lanbera.neuro.widget.OfficialTernarySwitchButton;
+
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * Panel of transformerCar, all three modes: the direction pad (slot 0), four click buttons (slots 1
+ * to 4), two hold-to-run buttons (slots 5 and 6) and the three-mode switch (slot 7).
+ */
+public class OfficialPanelMode38Fragment extends OfficialPanelBaseFragment {
+
+    public ViewHolder mViewHolder;
+
+    public static OfficialPanelMode38Fragment getInstance(int mode) {
+        OfficialPanelMode38Fragment fragment = new OfficialPanelMode38Fragment();
+        fragment.currentMode = mode;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_official_panel_mode_38, container, false);
+        mViewHolder = new ViewHolder(view);
+        mOperateViewList.put(0, mViewHolder.vDirectionOperate);
+        mViewHolder.vFourClickGroup.getCenterButton().setVisibility(View.GONE);
+        mOperateViewList.put(1, mViewHolder.vFourClickGroup.getTopButton());
+        mOperateViewList.put(2, mViewHolder.vFourClickGroup.getLeftButton());
+        mOperateViewList.put(3, mViewHolder.vFourClickGroup.getRightButton());
+        mOperateViewList.put(4, mViewHolder.vFourClickGroup.getBottomButton());
+        mOperateViewList.put(5, mViewHolder.btnPress1);
+        mOperateViewList.put(6, mViewHolder.btnPress2);
+        mViewHolder.vTernarySwitch.setCurrentSelectMode(currentMode);
+        mOperateViewList.put(7, mViewHolder.vTernarySwitch);
+        if (mButtonMap != null) {
+            bindActionToButtons(mButtonMap);
+        }
+        return view;
+    }
+
+    @Override
+    public void bindActionToButtons(SparseArray<List<OfficialButtonMapInfo>> buttonMap) {
+        Timber.d("bindActionToButtons");
+        if (buttonMap != null && buttonMap.size() > 0) {
+            mViewHolder.vDirectionOperate.bindAction(buttonMap.get(0), mPanelContainerView == null ? null : mPanelContainerView.createDirectionOperateListener());
+            mViewHolder.vFourClickGroup.bindTopAction(buttonMap.get(1), mPanelContainerView == null ? null : mPanelContainerView.createClickButtonOperateListener());
+            mViewHolder.vFourClickGroup.bindLeftActions(buttonMap.get(2), mPanelContainerView == null ? null : mPanelContainerView.createClickButtonOperateListener());
+            mViewHolder.vFourClickGroup.bindRightActions(buttonMap.get(3), mPanelContainerView == null ? null : mPanelContainerView.createClickButtonOperateListener());
+            mViewHolder.vFourClickGroup.bindBottomActions(buttonMap.get(4), mPanelContainerView == null ? null : mPanelContainerView.createClickButtonOperateListener());
+            mViewHolder.btnPress1.bindAction(buttonMap.get(5), mPanelContainerView == null ? null : mPanelContainerView.createPressButtonOperateListener());
+            mViewHolder.btnPress2.bindAction(buttonMap.get(6), mPanelContainerView == null ? null : mPanelContainerView.createPressButtonOperateListener());
+            mViewHolder.vTernarySwitch.bindAction(buttonMap.get(7), mPanelContainerView == null ? null : mPanelContainerView.createSwitchViewListener());
+        }
+    }
+
+    static class ViewHolder {
+        @BindView(R.id.v_direction_operate)
+        OfficialDirectionOperateLayout vDirectionOperate;
+        @BindView(R.id.v_four_click_group)
+        OfficialFourClickButtonGroup vFourClickGroup;
+        @BindView(R.id.btn_press_1)
+        OfficialPressButton btnPress1;
+        @BindView(R.id.btn_press_2)
+        OfficialPressButton btnPress2;
+        @BindView(R.id.v_ternary_switch)
+        OfficialTernarySwitchButton vTernarySwitch;
+
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}
