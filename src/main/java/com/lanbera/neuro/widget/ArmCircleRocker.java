@@ -1,17 +1,33 @@
 package com.lanbera.neuro.widget;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
 import com.lanbera.neuro.configuration.official.operate.OfficialOperateViewInterface;
 
+import java.util.List;
+
 /**
- * Rocker of an arm joint that turns: the listener is told the knob's turn as a ratio from 0 to 1.
- * No panel layout places this control yet, so only its listener type and its part in the
- * panel's enable/stop group are here.
+ * Rocker of an arm joint that turns, bound to one official button: the knob runs round a ring,
+ * and the listener is told its turn as a ratio from 0 (at the bottom, going clockwise) to 1. The
+ * knob stays where it is let go, so the joint holds its angle.
  */
 public class ArmCircleRocker extends View implements OfficialOperateViewInterface {
+
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnOperateListener mListener;
+    private int mButtonIndex = -1;
+    private boolean isEnable = true;
+    private boolean isOperate = false;
+    // Turn of the knob, 0..1.
+    private float mRatio;
 
     public ArmCircleRocker(Context context) {
         this(context, null);
@@ -21,14 +37,76 @@ public class ArmCircleRocker extends View implements OfficialOperateViewInterfac
         super(context, attrs);
     }
 
+    public void bindAction(List<OfficialButtonMapInfo> buttonMapInfoList, OnOperateListener listener) {
+        if (buttonMapInfoList == null || buttonMapInfoList.isEmpty() || buttonMapInfoList.get(0).buttonInfo == null) {
+            return;
+        }
+        mButtonIndex = buttonMapInfoList.get(0).buttonInfo.btnIndex;
+        mListener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        float knobRadius = radius / 4;
+        mPaint.setColor(Color.argb(96, 255, 255, 255));
+        canvas.drawCircle(cx, cy, radius, mPaint);
+        mPaint.setColor(isOperate ? Color.rgb(254, 131, 45) : Color.WHITE);
+        double angle = Math.PI / 2 + mRatio * 2 * Math.PI;
+        canvas.drawCircle(cx + (float) Math.cos(angle) * (radius - knobRadius),
+                cy + (float) Math.sin(angle) * (radius - knobRadius), knobRadius, mPaint);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnable || mListener == null || mButtonIndex < 0) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+                isOperate = true;
+                double angle = Math.atan2(event.getY() - getHeight() / 2f, event.getX() - getWidth() / 2f) - Math.PI / 2;
+                float ratio = (float) (((angle % (2 * Math.PI)) + 2 * Math.PI) % (2 * Math.PI) / (2 * Math.PI));
+                if (ratio != mRatio) {
+                    mRatio = ratio;
+                    mListener.onChange(this, mButtonIndex, mRatio);
+                }
+                invalidate();
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                cancel();
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void cancel() {
+        if (isOperate) {
+            isOperate = false;
+            invalidate();
+            mListener.onCancel(this, mButtonIndex, mRatio);
+        }
+    }
+
     @Override
     public void setEnable(boolean enable) {
         setAlpha(enable ? 1.0F : 0.6F);
-        setEnabled(enable);
+        isEnable = enable;
+        if (!enable) {
+            cancel();
+        }
     }
 
     @Override
     public void stopExecute() {
+        isOperate = false;
+        invalidate();
     }
 
     public interface OnOperateListener {

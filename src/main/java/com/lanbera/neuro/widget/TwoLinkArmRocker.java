@@ -1,17 +1,34 @@
 package com.lanbera.neuro.widget;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
 import com.lanbera.neuro.configuration.official.operate.OfficialOperateViewInterface;
 
+import java.util.List;
+
 /**
- * Rocker of a two-link arm: the listener is told one ratio (0 to 1) for each link.
- * No panel layout places this control yet, so only its listener type and its part in the
- * panel's enable/stop group are here.
+ * Rocker of a two-link arm, bound to one official button: dragging sideways sets the first link's
+ * ratio (0 left, 1 right), up and down the second's (0 bottom, 1 top), and the listener is told
+ * both. The knob stays where it is let go, so the arm holds its pose.
  */
 public class TwoLinkArmRocker extends View implements OfficialOperateViewInterface {
+
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnOperateListener mListener;
+    private int mButtonIndex = -1;
+    private boolean isEnable = true;
+    private boolean isOperate = false;
+    // Ratios of the two links, 0..1.
+    private float mFirstRatio = 0.5f;
+    private float mSecondRatio = 0.5f;
 
     public TwoLinkArmRocker(Context context) {
         this(context, null);
@@ -21,14 +38,80 @@ public class TwoLinkArmRocker extends View implements OfficialOperateViewInterfa
         super(context, attrs);
     }
 
+    public void bindAction(List<OfficialButtonMapInfo> buttonMapInfoList, OnOperateListener listener) {
+        if (buttonMapInfoList == null || buttonMapInfoList.isEmpty() || buttonMapInfoList.get(0).buttonInfo == null) {
+            return;
+        }
+        mButtonIndex = buttonMapInfoList.get(0).buttonInfo.btnIndex;
+        mListener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        float knobRadius = radius / 4;
+        mPaint.setColor(Color.argb(96, 255, 255, 255));
+        canvas.drawRect(0, 0, getWidth(), getHeight(), mPaint);
+        mPaint.setColor(isOperate ? Color.rgb(254, 131, 45) : Color.WHITE);
+        canvas.drawCircle(knobRadius + mFirstRatio * (getWidth() - 2 * knobRadius),
+                knobRadius + (1 - mSecondRatio) * (getHeight() - 2 * knobRadius), knobRadius, mPaint);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnable || mListener == null || mButtonIndex < 0) {
+            return false;
+        }
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
+                isOperate = true;
+                float first = clamp(event.getX() / Math.max(1, getWidth()));
+                float second = clamp(1 - event.getY() / Math.max(1, getHeight()));
+                if (first != mFirstRatio || second != mSecondRatio) {
+                    mFirstRatio = first;
+                    mSecondRatio = second;
+                    mListener.onChange(this, mButtonIndex, mFirstRatio, mSecondRatio);
+                }
+                invalidate();
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                cancel();
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private static float clamp(float value) {
+        return Math.max(0, Math.min(1, value));
+    }
+
+    private void cancel() {
+        if (isOperate) {
+            isOperate = false;
+            invalidate();
+            mListener.onCancel(this, mButtonIndex, mFirstRatio, mSecondRatio);
+        }
+    }
+
     @Override
     public void setEnable(boolean enable) {
         setAlpha(enable ? 1.0F : 0.6F);
-        setEnabled(enable);
+        isEnable = enable;
+        if (!enable) {
+            cancel();
+        }
     }
 
     @Override
     public void stopExecute() {
+        isOperate = false;
+        invalidate();
     }
 
     public interface OnOperateListener {
