@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
  * android.view.GestureDetector for down, tap and long press, but a drag is only reported after a
  * long press (the long press picks the item up, the drag resizes it), and two more callbacks tell
  * the end of the gesture: onLongPressUp when the finger of a long press lifts, onScrollFinished
- * when a drag ends. A move past the touch slop before the long press cancels both the long press
+ * when a drag ends in which onScroll handled at least one move (returned true). A move past the touch slop before the long press cancels both the long press
  * and the tap, so the enclosing list can scroll instead.
  */
 public class PoseGestureDetector {
@@ -66,8 +66,8 @@ public class PoseGestureDetector {
                 float distanceX = mLastX - ev.getX();
                 float distanceY = mLastY - ev.getY();
                 if (mInLongPress) {
-                    mIsScrolling = true;
                     handled = mListener.onScroll(mCurrentDownEvent, ev, distanceX, distanceY);
+                    mIsScrolling |= handled;
                     mLastX = ev.getX();
                     mLastY = ev.getY();
                 } else if (mAlwaysInTapRegion) {
