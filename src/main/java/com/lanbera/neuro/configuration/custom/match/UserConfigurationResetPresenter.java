@@ -40,7 +40,8 @@ import timber.log.Timber;
 /**
  * Presenter for re-matching an existing user configuration against the structure the brain reports.
  * It has the shape of UserConfigurationMatchPresenter. On success the fragment asks Unity for a
- * capture (type 2); the capture is saved here as the configuration's new cover, then the view moves on.
+ * capture (tellUnityCaptureModelPicture(2)); the capture is saved here as the configuration's new
+ * cover, then the view moves on.
  */
 public class UserConfigurationResetPresenter extends RxMvpPresenter<UserConfigurationResetView> {
 
@@ -71,8 +72,9 @@ public class UserConfigurationResetPresenter extends RxMvpPresenter<UserConfigur
     }
 
     /**
-     * Action 8: the model is ready. Action 3 with type 2: the capture asked for after a successful
-     * match is written, so it is saved as the cover and the page moves on.
+     * Action 8: the model is ready. Action 3: the capture asked for after a successful match
+     * (tellUnityCaptureModelPicture(2), the only capture of this page) is written, so it is saved
+     * as the cover and the page moves on.
      */
     public void monitorUnityAction() {
         if (mDataManager.getUnityInitSuccess()) {
@@ -85,7 +87,7 @@ public class UserConfigurationResetPresenter extends RxMvpPresenter<UserConfigur
                             Timber.tag("UserReset").i("action = %d", action);
                             if (action == 8) {
                                 modelInitFinish();
-                            } else if (action == 3 && bundle.getInt("type", -1) == 2) {
+                            } else if (action == 3) {
                                 saveCover();
                             }
                         }, new DefaultErrorConsumer<>()),
@@ -243,7 +245,7 @@ public class UserConfigurationResetPresenter extends RxMvpPresenter<UserConfigur
     }
 
     /**
-     * Copies Unity's capture over as the configuration's cover picture, marks it unsynced and
+     * Copies Unity's capture in place of the configuration's cover picture, marks it unsynced and
      * updates the record. The page moves on whether or not the copy worked.
      */
     private void saveCover() {
@@ -253,6 +255,9 @@ public class UserConfigurationResetPresenter extends RxMvpPresenter<UserConfigur
                             if (localConfiguration != null && capture.exists()
                                     && FileManager.writeInputStreamToFile(new FileInputStream(capture), Constant.USER_MODEL_LOCAL_IMG_PATH, name)) {
                                 capture.delete();
+                                if (localConfiguration.model_pic_local_path != null) {
+                                    FileManager.delFile(Constant.USER_MODEL_LOCAL_IMG_PATH + localConfiguration.model_pic_local_path);
+                                }
                                 localConfiguration.model_pic_local_path = name;
                                 SyncUserConfigurationModel.setDBSycnState(localConfiguration);
                                 localConfiguration.is_pic_sync = false;
