@@ -572,7 +572,7 @@ public class SteeringActionHomeFragment extends BaseTitleFragment<SteeringAction
         if (mStepsPostureMap != null && mStepsPostureMap.indexOfKey(currentStep) >= 0) {
             bundle.putParcelableArrayList("step_info_posture", mStepsPostureMap.get(currentStep));
         }
-        if (mStepsRotateMap != null && mStepsPostureMap.indexOfKey(currentStep) >= 0) {
+        if (mStepsRotateMap != null && mStepsRotateMap.indexOfKey(currentStep) >= 0) {
             bundle.putParcelableArrayList("step_info_rotate", mStepsRotateMap.get(currentStep));
         }
         stepIndex = currentStep;
