@@ -99,6 +99,11 @@ public class GraphicalProgramPresenter extends RxMvpPresenter<GraphicalProgramVi
      */
     SparseArray<ActionInfo> sendActioninfolList;
     public AppDataManager mDataManager;
+    /**
+     * Set by the fragment when the page creates, edits or deletes an action; the next save then
+     * marks the configuration is_xml_sync.
+     */
+    public boolean isConfigurationXmlChanged;
 
     public UserConfigurationInfo getUserConfigurationInfo() {
 
@@ -867,7 +872,7 @@ public class GraphicalProgramPresenter extends RxMvpPresenter<GraphicalProgramVi
 
 
                 String model_zip_filePath = Constant.USER_MODEL_GUI_LOCAL_SOURCE_PATH + mConfiguration.model_id + File.separator + mGraphicalProgram.model_gui_source_local_path;
-                String model_zip_zipPath = Constant.USER_MODEL_GUI_LOCAL_SOURCE_PATH + mConfiguration.model_id + File.separator + mGraphicalProgram.model_gui_source_local_path + ".zip";
+                String model_zip_zipPath = Constant.USER_MODEL_GUI_LOCAL_SOURCE_PATH + mConfiguration.model_id + File.separator + mLocalFolderName + ".zip";
                 File[] fileList = file.listFiles();
                 Timber.i("model_zip filePath = %s ,zipPath = %s \nfileList = %s", model_zip_filePath, model_zip_zipPath, new Gson().toJson(fileList));
                 boolean zipResult;
