@@ -33,6 +33,8 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
     protected FragmentActivity mActivity;
     protected Context mContext;
     protected boolean isOnViewCreated;
+    /** Set by fragments whose root view may still sit in its old parent (a pager) when the view is destroyed. */
+    protected boolean isRemoveAlreadyChild;
     private final MvpDelegate<P> mvpDelegate = new MvpDelegate<>(this);
     private Unbinder unbinder;
     private final OnBackPressedCallback backPressedCallback = this::onBackPressed;
@@ -121,6 +123,9 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
     public void onDestroyView() {
         mvpDelegate.onDestroyView();
         isOnViewCreated = false;
+        if (isRemoveAlreadyChild && mRootView != null && mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -6,7 +6,7 @@ import timber.log.Timber;
 /** The error handler of streams whose failure only needs to be logged. */
 public class DefaultErrorConsumer<T extends Throwable> implements Consumer<T> {
     @Override
-    public void accept(T throwable) {
+    public void accept(T throwable) throws Exception {
         Timber.e(throwable);
     }
 }

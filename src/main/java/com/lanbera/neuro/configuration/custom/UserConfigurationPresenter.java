@@ -309,7 +309,7 @@ public class UserConfigurationPresenter extends RxMvpPresenter<UserConfiguration
                                 mOperateHelper.setUserConfiguration(userConfiguration); //存储当前用户模型
                                 localConfiguration = mOperateHelper.getUserConfiguration();
                                 Timber.i(new Gson().toJson(localConfiguration));
-                                return Observable.create(emitter -> {
+                                return Observable.<UserConfigurationInfo>create(emitter -> {
                                     UserConfigurationInfo configurationInfo = AppDataManager.getUserConfigurationInfoFromLocal(localConfiguration);
                                     if (configurationInfo == null) {
                                         emitter.onError(new Throwable("modelid = " + localConfiguration.model_id + ": ConfigurationInfo == null"));

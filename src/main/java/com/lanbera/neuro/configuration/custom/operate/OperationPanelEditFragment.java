@@ -1414,7 +1414,7 @@ public class OperationPanelEditFragment extends BaseFragment<OperationPanelEditP
 
             Timber.i("file : %s", file.getAbsolutePath());
 
-            Uri outputVideoUri = MediaUtils.createVideoUri(getContext());
+            Uri outputVideoUri = MediaUtils.createVideoUri(getContext(), null, PictureMimeType.MIME_TYPE_VIDEO);
             if (outputVideoUri != null) {
                 outPutUri = outputVideoUri.toString();
             }

@@ -1448,7 +1448,7 @@ public class OfficialCommonOperateFragment extends BaseFragment<OfficialCommonOp
             }
             file = new File(rootDir, cameraFileName);
             Timber.i("file : %s", file.getAbsolutePath());
-            Uri cameraUri = MediaUtils.createVideoUri(getContext());
+            Uri cameraUri = MediaUtils.createVideoUri(getContext(), null, PictureMimeType.MIME_TYPE_VIDEO);
             if (cameraUri != null) {
                 outPutUri = cameraUri.toString();
             }

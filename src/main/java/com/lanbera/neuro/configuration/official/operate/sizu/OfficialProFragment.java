@@ -391,7 +391,7 @@ public class OfficialProFragment extends BaseTitleFragment<OfficialProPresenter>
             }
             file = new File(parentFile, fileName);
             Timber.i("file : %s", file.getAbsolutePath());
-            Uri cameraFileUri = MediaUtils.createVideoUri(getContext());
+            Uri cameraFileUri = MediaUtils.createVideoUri(getContext(), null, PictureMimeType.MIME_TYPE_VIDEO);
             if (cameraFileUri != null) {
                 outPutUri = cameraFileUri.toString();
             }
@@ -424,7 +424,7 @@ public class OfficialProFragment extends BaseTitleFragment<OfficialProPresenter>
             }
             file = new File(parentFile, fileName);
             Timber.i("file : %s", file.getAbsolutePath());
-            Uri cameraFileUri = MediaUtils.createImageUri(getContext());
+            Uri cameraFileUri = MediaUtils.createImageUri(getContext(), null, PictureMimeType.MIME_TYPE_IMAGE);
             if (cameraFileUri != null) {
                 outPutUri = cameraFileUri.toString();
             }
