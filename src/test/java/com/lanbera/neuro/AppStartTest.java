@@ -1,0 +1,124 @@
+package com.lanbera.neuro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.navigation.NavController;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lanbera.brainstub.BrainStandIn;
+import com.lanbera.neuro.data.AppDataManager;
+import com.lanbera.neuro.data.sp.User_SP;
+import com.lanbera.neuro.main.MainActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J1: the app starts to the splash; agreeing to the privacy text and Unity's home scene lead to Home
+ * with both tabs; disagreeing keeps the splash. The first test is also the README's start command:
+ * it prints where the app settled, its visible texts and what went to Unity and the brain, and saves
+ * a screenshot (target/start-screen.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    static MainActivity start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the Unity stand-in's thread answer, then runs what it posted. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static int currentDestination() {
+        NavController nav = AppDataManager.getInstance().getNavigation(null);
+        return nav.getCurrentDestination().getId();
+    }
+
+    @Test
+    public void agreeingAndUnityHomeLeadToHomeWithBothTabs() throws Exception {
+        BrainStandIn brain = new BrainStandIn().ports(0, 0);
+        brain.start();
+        try {
+            User_SP.setFirstOpenApp();
+            MainActivity activity = start();
+            assertEquals(R.id.splash_fragment, currentDestination());
+
+            activity.findViewById(R.id.agree).performClick();
+            settle();
+
+            assertEquals(R.id.fragment_home, currentDestination());
+            TabLayout tabs = activity.findViewById(R.id.tabLayout);
+            assertEquals(2, tabs.getTabCount());
+            report(activity, brain);
+        } finally {
+            brain.stop();
+        }
+    }
+
+    @Test
+    public void disagreeingKeepsTheSplash() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(R.id.disagree).performClick();
+        settle();
+        assertEquals(R.id.splash_fragment, currentDestination());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dialog_group).getVisibility());
+    }
+
+    static void report(MainActivity activity, BrainStandIn brain) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("[start] destination: " + activity.getResources().getResourceEntryName(currentDestination()));
+        System.out.println("[start] visible texts: " + texts);
+        System.out.println("[start] sent to Unity: " + UnityPlayer.sentMessages);
+        System.out.println("[start] brain stand-in received: " + brain.received);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/start-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screenshot: " + png.getAbsolutePath());
+        assertTrue(png.length() > 0);
+    }
+
+    static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
