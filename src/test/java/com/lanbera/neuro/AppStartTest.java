@@ -2,27 +2,21 @@ package com.lanbera.neuro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.navigation.NavController;
-
 import com.google.android.material.tabs.TabLayout;
 import com.lanbera.brainstub.BrainStandIn;
-import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.sp.User_SP;
 import com.lanbera.neuro.main.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,38 +35,18 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    static MainActivity start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** Lets the Unity stand-in's thread answer, then runs what it posted. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(150);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static int currentDestination() {
-        NavController nav = AppDataManager.getInstance().getNavigation(null);
-        return nav.getCurrentDestination().getId();
-    }
-
     @Test
     public void agreeingAndUnityHomeLeadToHomeWithBothTabs() throws Exception {
-        BrainStandIn brain = new BrainStandIn().ports(0, 0);
-        brain.start();
+        BrainStandIn brain = TestApp.startBrain();
         try {
             User_SP.setFirstOpenApp();
-            MainActivity activity = start();
-            assertEquals(R.id.splash_fragment, currentDestination());
+            MainActivity activity = TestApp.launch();
+            assertEquals(R.id.splash_fragment, TestApp.destination());
 
             activity.findViewById(R.id.agree).performClick();
-            settle();
+            TestApp.settle();
 
-            assertEquals(R.id.fragment_home, currentDestination());
+            assertEquals(R.id.fragment_home, TestApp.destination());
             TabLayout tabs = activity.findViewById(R.id.tabLayout);
             assertEquals(2, tabs.getTabCount());
             report(activity, brain);
@@ -83,10 +57,10 @@ public class AppStartTest {
 
     @Test
     public void disagreeingKeepsTheSplash() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = TestApp.launch();
         activity.findViewById(R.id.disagree).performClick();
-        settle();
-        assertEquals(R.id.splash_fragment, currentDestination());
+        TestApp.settle();
+        assertEquals(R.id.splash_fragment, TestApp.destination());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dialog_group).getVisibility());
     }
 
@@ -94,7 +68,7 @@ public class AppStartTest {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
-        System.out.println("[start] destination: " + activity.getResources().getResourceEntryName(currentDestination()));
+        System.out.println("[start] destination: " + activity.getResources().getResourceEntryName(TestApp.destination()));
         System.out.println("[start] visible texts: " + texts);
         System.out.println("[start] sent to Unity: " + UnityPlayer.sentMessages);
         System.out.println("[start] brain stand-in received: " + brain.received);
