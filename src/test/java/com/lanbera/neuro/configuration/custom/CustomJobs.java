@@ -9,7 +9,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.tabs.TabLayout;
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.TestApp;
 import com.lanbera.neuro.base.Constant;
+import com.lanbera.neuro.device.socket.SocketManager;
+import com.lanbera.neuro.main.MainActivity;
 import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.FileManager;
 import com.lanbera.neuro.data.entity.UserConfiguration;
@@ -63,6 +68,17 @@ final class CustomJobs {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
         }
+    }
+
+    /** Launches to Home with the brain stand-in connected through the hotspot address, and opens the second tab. */
+    static MainActivity launchConnected() throws Exception {
+        MainActivity activity = TestApp.launchToHome();
+        SocketManager.getInstance().initSocketConnection("192.168.100.1", "9632");
+        SocketManager.getInstance().connect();
+        TestApp.settle();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TestApp.settle();
+        return activity;
     }
 
     /** The first fragment of that class anywhere under the activity. */
