@@ -601,7 +601,7 @@ public class UserConfigurationMenuPresenter extends RxMvpPresenter<UserConfigura
                 Timber.i("onCountDownFinish:");
                 if (getView() != null)
                     getView().hideDialog(dialog, "ActionPlayCountDownDialog");
-                if (action == null && action.STEP == null) {
+                if (action == null || action.STEP == null) {
                     return;
                 }
 

@@ -1,0 +1,62 @@
+package com.lanbera.neuro.configuration.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbera.brainstub.BrainStandIn;
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.TestApp;
+import com.lanbera.neuro.data.AppDataManager;
+import com.lanbera.neuro.data.entity.UserConfiguration;
+import com.lanbera.neuro.device.socket.SocketManager;
+import com.lanbera.neuro.main.MainActivity;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+/** J21: a saved configuration's menu lists its actions; a servo action is deleted from the list and the file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class UserConfigurationMenuTest {
+
+    static final String WITH_ACTION = CustomJobs.CONFIGURATION_JSON.replace("\"ACTIONS\":[]",
+            "\"ACTIONS\":[{\"actIndex\":1,\"actName\":\"Wave\",\"actType\":0,\"STEP\":[{\"stepIndex\":0,\"executeTime\":1,"
+                    + "\"POSTURE\":[{\"mIndex\":1,\"angle\":30}]}]}]");
+
+    @Test
+    public void menuListsAndDeletesAnAction() throws Exception {
+        BrainStandIn brain = TestApp.startBrain();
+        try {
+            brain.setModules("1:1:0:0:0:90,2:1:1:1:0:45");
+            UserConfiguration saved = CustomJobs.saveConfiguration("Arm", WITH_ACTION);
+            MainActivity activity = CustomJobs.launchConnected();
+            CustomJobs.find(activity, UserConfigurationFragment.class).recyclerView
+                    .findViewHolderForAdapterPosition(0).itemView.performClick();
+            TestApp.settle();
+            assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
+            assertTrue(UnityPlayer.sentMessages.contains("AppBridge.tellUnityCreate3DModel(1)"));
+
+            RecyclerView list = activity.findViewById(R.id.rv_list);
+            assertTrue(CustomJobs.clickText(list, "Wave"));
+            shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+            CustomJobs.clickText(activity.findViewById(R.id.action_edit_view), activity.getString(R.string.custom_menu_delete));
+            TestApp.settle();
+            CustomJobs.dialog(activity).findViewById(R.id.dialog_confirm).performClick();
+            TestApp.settle();
+            assertTrue(AppDataManager.getUserConfigurationInfoFromLocal(CustomJobs.stored(saved.model_id)).ACTIONS.isEmpty());
+        } finally {
+            SocketManager.getInstance().disConnect();
+            brain.stop();
+        }
+    }
+}
