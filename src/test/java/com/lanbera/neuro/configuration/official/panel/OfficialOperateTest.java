@@ -1,0 +1,77 @@
+package com.lanbera.neuro.configuration.official.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.lanbera.brainstub.BrainStandIn;
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.TestApp;
+import com.lanbera.neuro.configuration.bean.OfficialConfigurationInfo;
+import com.lanbera.neuro.configuration.official.operate.OfficialCommonOperateFragment;
+import com.lanbera.neuro.data.AppDataManager;
+import com.lanbera.neuro.data.operate.OfficialConfigurationOperateHelper;
+import com.lanbera.neuro.device.socket.SocketManager;
+import com.lanbera.neuro.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The control panel as the app reaches it after a match: a control sends its commands, stop all, exit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class OfficialOperateTest {
+
+    /** The farmer (panel mode 32): press buttons 1, 2; clicks 3-6; button 3 moves servo 1, button 4 stops all. */
+    static final String FARMER = "{NAME:'farmer',STRUCTURE:[{mIndex:1,type:1,angle:90}],"
+            + "ACTIONS:[{actIndex:1,actType:0,STEP:[{executeTime:1,POSTURE:[{moduleId:1,angle:30,speed:50}]}]}],"
+            + "OFFICIALBUTTONS:[{btnIndex:1,btnType:1},{btnIndex:2,btnType:1},"
+            + "{btnIndex:3,btnType:1,btnTime:1,actArr:[{actIndex:1,repeatTimes:1}]},"
+            + "{btnIndex:4,btnType:1,actArr:[{actIndex:-100,repeatTimes:1}]},{btnIndex:5,btnType:1},{btnIndex:6,btnType:1}]}";
+
+    private BrainStandIn brain;
+
+    @After
+    public void tearDown() {
+        SocketManager.getInstance().disConnect();
+        brain.stop();
+    }
+
+    @Test
+    public void controlSendsItsCommandsStopAllAndExit() throws Exception {
+        brain = TestApp.startBrain();
+        brain.setModules("1:1:0:0:0:90");
+        MainActivity activity = TestApp.launchToHome();
+        SocketManager.getInstance().initSocketConnection("192.168.100.1", "9632");
+        SocketManager.getInstance().connect();
+        TestApp.settle();
+        OfficialConfigurationOperateHelper.getInstance()
+                .setOfficialConfigurationInfo(new Gson().fromJson(FARMER, OfficialConfigurationInfo.class));
+        AppDataManager.getInstance().setMachSuccess(true);
+        AppDataManager.getInstance().getNavigation(null).navigate(R.id.official_common_operate_fragment);
+        TestApp.settle();
+        OfficialCommonOperateFragment operate = (OfficialCommonOperateFragment)
+                activity.mainNavFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        OfficialPanelBaseFragment panel = operate.currentPanelFragment;
+
+        ((View) panel.mOperateViewList.get(2)).performClick();
+        TestApp.settle();
+        assertEquals(30f, brain.angles.get(1), 0);
+
+        ((View) panel.mOperateViewList.get(3)).performClick();
+        TestApp.settle();
+        assertTrue(brain.received.contains((short) 1020));
+
+        activity.findViewById(R.id.back_image).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(R.id.fragment_home, TestApp.destination());
+    }
+}
