@@ -1,0 +1,80 @@
+package com.lanbera.neuro.configuration.official.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.util.SparseArray;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.lanbera.neuro.configuration.bean.OfficialConfigurationInfo;
+import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
+import com.lanbera.neuro.configuration.official.operate.OfficialCommonOperateView;
+import com.lanbera.neuro.configuration.official.operate.OfficialPanelBindAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Every panel mode, built by the adapter for its robot's name: each slot the mapper fills has a control bound to the panel. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class OfficialPanelModesTest {
+
+    /** One robot and mode for each panel fragment class the adapter names. */
+    private static final String[] ROBOT_MODES = {"tiny_tail:0", "formula_car:0", "triwheel_robot:0", "triwheel_robot:1",
+            "triwheel_robot:2", "Spider:0", "bigLizard:0", "mars_rover:0", "mars_rover:1", "4WD:0", "4WD:1", "Gorilla:0",
+            "scorpion:0", "danceCar:0", "Godzilla:0", "crab:0", "frog:1", "jeep:0", "transformer:0", "transformer:1",
+            "EngineeringVehicle:0", "twoboneArm:0", "arm:0", "lobster:0", "train:2", "flatfish:0", "snake:0", "kongfu:0",
+            "farmer:0", "amphibianRobot:0", "amphibianRobot:1", "engineering_car2:0", "littleBear:0", "walking:1",
+            "transformerCar:2", "fitness:0"};
+
+    @Test
+    public void everyModeBindsItsControls() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        StringBuilder buttons = new StringBuilder();
+        for (int i = 0; i <= 25; i++) {
+            buttons.append(i == 0 ? "" : ",").append("{btnIndex:").append(i).append(",btnType:1,btnTime:1}");
+        }
+        Set<Class<?>> classes = new HashSet<>();
+        for (String robotMode : ROBOT_MODES) {
+            String[] parts = robotMode.split(":");
+            OfficialPanelBindAdapter adapter = new OfficialPanelBindAdapter();
+            adapter.setConfigurationInfo(new Gson().fromJson("{NAME:'" + parts[0] + "',STRUCTURE:[{mIndex:13,type:6}],"
+                    + "OFFICIALBUTTONS:[" + buttons + "]}", OfficialConfigurationInfo.class));
+            OfficialPanelBaseFragment panel = adapter.getPanelFragment(Integer.parseInt(parts[1]));
+            int[] listeners = new int[1];
+            panel.bindPanelContainerView((OfficialCommonOperateView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{OfficialCommonOperateView.class}, (proxy, method, args) -> {
+                        if (!method.getName().startsWith("create")) {
+                            return null;
+                        }
+                        listeners[0]++;
+                        return Proxy.newProxyInstance(getClass().getClassLoader(),
+                                new Class<?>[]{method.getReturnType()}, (p, m, a) -> null);
+                    }));
+            activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, panel).commitNow();
+
+            SparseArray<List<OfficialButtonMapInfo>> slots = panel.mButtonMap;
+            int filled = 0;
+            for (int i = 0; i < slots.size(); i++) {
+                if (slots.valueAt(i) != null && !slots.valueAt(i).isEmpty()) {
+                    filled++;
+                    assertNotNull(robotMode + " slot " + slots.keyAt(i), panel.mOperateViewList.get(slots.keyAt(i)));
+                }
+            }
+            assertTrue(robotMode, listeners[0] >= filled);
+            classes.add(panel.getClass());
+        }
+        assertEquals(33, classes.size());
+    }
+}
