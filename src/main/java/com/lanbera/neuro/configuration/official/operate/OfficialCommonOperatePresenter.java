@@ -179,7 +179,7 @@ public class OfficialCommonOperatePresenter extends RxMvpPresenter<OfficialCommo
    * 处理传感器执行器
    */
   private SparseArray<OfficialSensorMapInfo> initSensorOperate() {
-    // Only parts of type 6 get an entry, keyed by mIndex, starting in state 0 with the on and off
+    // Only parts of type 6 or 7 get an entry, keyed by mIndex, starting in state 0 with the on and off
     // icons in that order.
     mSensorOperate = new SparseArray<>(1);
     if (mConfigurationInfo == null || mConfigurationInfo.STRUCTURE == null) {
@@ -191,7 +191,7 @@ public class OfficialCommonOperatePresenter extends RxMvpPresenter<OfficialCommo
       ModelStructureInfo structureInfo = mConfigurationInfo.STRUCTURE.get(i);
 
       // 执行器 部件的操作
-      if (structureInfo.type == 6) {
+      if (structureInfo.type == 6 || structureInfo.type == 7) {
         // 执行器图标列表
         List<Integer> iconList = new ArrayList<>();
         iconList.add(R.drawable.bg_actuator_on);

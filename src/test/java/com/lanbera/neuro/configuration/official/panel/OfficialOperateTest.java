@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.lanbera.brainstub.BrainStandIn;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /** The control panel as the app reaches it after a match: a control sends its commands, stop all, exit. */
@@ -47,21 +49,9 @@ public class OfficialOperateTest {
 
     @Test
     public void controlSendsItsCommandsStopAllAndExit() throws Exception {
-        brain = TestApp.startBrain();
-        brain.setModules("1:1:0:0:0:90");
-        MainActivity activity = TestApp.launchToHome();
-        SocketManager.getInstance().initSocketConnection("192.168.100.1", "9632");
-        SocketManager.getInstance().connect();
-        TestApp.settle();
-        OfficialConfigurationOperateHelper.getInstance()
-                .setOfficialConfigurationInfo(new Gson().fromJson(FARMER, OfficialConfigurationInfo.class));
-        AppDataManager.getInstance().setMachSuccess(true);
-        AppDataManager.getInstance().getNavigation(null).navigate(R.id.official_common_operate_fragment);
-        TestApp.settle();
-        OfficialCommonOperateFragment operate = (OfficialCommonOperateFragment)
-                activity.mainNavFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        OfficialCommonOperateFragment operate = openPanel(FARMER);
         OfficialPanelBaseFragment panel = operate.currentPanelFragment;
-
+        brain.setModules("1:1:0:0:0:90");
         ((View) panel.mOperateViewList.get(2)).performClick();
         TestApp.settle();
         assertEquals(30f, brain.angles.get(1), 0);
@@ -70,8 +60,46 @@ public class OfficialOperateTest {
         TestApp.settle();
         assertTrue(brain.received.contains((short) 1020));
 
-        activity.findViewById(R.id.back_image).performClick();
+        operate.getView().findViewById(R.id.back_image).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals(R.id.fragment_home, TestApp.destination());
+    }
+
+    @Test
+    public void sensorSwitchesAndIsReleasedOnExitSwitchChangesMode() throws Exception {
+        StringBuilder buttons = new StringBuilder();
+        for (int i = 0; i <= 22; i++) {
+            buttons.append(i == 0 ? "" : ",").append("{btnIndex:").append(i).append(",btnType:1}");
+        }
+        OfficialCommonOperateFragment operate = openPanel("{NAME:'mars_rover',STRUCTURE:[{mIndex:13,type:7}],"
+                + "OFFICIALBUTTONS:[" + buttons + "]}");
+        OfficialPanelBaseFragment panel = operate.currentPanelFragment;
+        ((View) panel.mOperateViewList.get(6)).performClick();
+        TestApp.settle();
+        assertEquals(1, Collections.frequency(brain.received, (short) 200));
+
+        ((ViewGroup) panel.mOperateViewList.get(5)).getChildAt(1).performClick();
+        TestApp.settle();
+        assertEquals(1, operate.currentPanelFragment.currentMode);
+        assertTrue(brain.received.contains((short) 1020));
+
+        operate.getView().findViewById(R.id.back_image).performClick();
+        TestApp.settle();
+        assertEquals(2, Collections.frequency(brain.received, (short) 200));
+    }
+
+    /** Connects to the brain and opens the control panel with what a finished match leaves in AppDataManager. */
+    private OfficialCommonOperateFragment openPanel(String configuration) throws Exception {
+        brain = TestApp.startBrain();
+        MainActivity activity = TestApp.launchToHome();
+        SocketManager.getInstance().initSocketConnection("192.168.100.1", "9632");
+        SocketManager.getInstance().connect();
+        TestApp.settle();
+        OfficialConfigurationOperateHelper.getInstance()
+                .setOfficialConfigurationInfo(new Gson().fromJson(configuration, OfficialConfigurationInfo.class));
+        AppDataManager.getInstance().setMachSuccess(true);
+        AppDataManager.getInstance().getNavigation(null).navigate(R.id.official_common_operate_fragment);
+        TestApp.settle();
+        return (OfficialCommonOperateFragment) activity.mainNavFragment.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }
