@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,10 +21,12 @@ import com.lanbera.neuro.configuration.bean.UserConfigurationInfo;
 import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.FileManager;
 import com.lanbera.neuro.data.db.DbHelper;
+import com.lanbera.neuro.data.entity.GraphicalProgram;
 import com.lanbera.neuro.data.entity.UserConfiguration;
 import com.lanbera.neuro.device.socket.SocketManager;
 import com.lanbera.neuro.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,8 @@ import java.util.concurrent.Executors;
 public class GraphicalProgramTest {
     private BrainStandIn brain;
     private MainActivity activity;
+    private BridgeWebView web;
+    private int calls;
 
     @After
     public void tearDown() {
@@ -54,6 +58,7 @@ public class GraphicalProgramTest {
 
     /** A user configuration (servo 1 on the brain, servo 2 on it, one servo action) in the DB with its files, matched by the brain stand-in; opens its menu. */
     private void openMenu() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         brain = TestApp.startBrain();
         brain.setModules("1:1:0:1:1:90,2:1:1:2:1:45");
         UserConfigurationInfo info = new UserConfigurationInfo();
@@ -101,8 +106,101 @@ public class GraphicalProgramTest {
         return module;
     }
 
-    @Test
-    public void newProgramIsWrittenSavedSentAndLeft() throws Exception {
+    /** Opens the menu, then a new program from its header, and plays the page's load. */
+    private void openNewProgram() throws Exception {
         openMenu();
+        activity.findViewById(R.id.graphical_program_bg).performClick();
+        TestApp.settle();
+        assertEquals(R.id.graphical_program_fragment, TestApp.destination());
+        web = AppDataManager.getInstance().mWebView;
+        assertTrue(new File(Constant.PATH_GRAPHICAL_LOCAL).isFile());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("file:" + Constant.PATH_GRAPHICAL_LOCAL + "?model_id="));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        TestApp.settle();
+        assertEquals(1, toPage().getInt("jsType"));
+        answerPage("{\"jsType\":1}");
+    }
+
+    /** The data of the app's last runJsCallBack call. */
+    private JSONObject toPage() throws Exception {
+        return new JSONObject(lastMessage().getString("data"));
+    }
+
+    private JSONObject lastMessage() throws Exception {
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        return new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+    }
+
+    /** The page answers the app's last runJsCallBack call. */
+    private void answerPage(String answer) throws Exception {
+        web.handlePageMessage(new JSONObject().put("responseId", lastMessage().getString("callbackId"))
+                .put("responseData", answer).toString());
+        TestApp.settle();
+    }
+
+    /** The page calls runLocalCallBack; returns the app's answer, or null. */
+    private String callApp(String data) throws Exception {
+        String id = "js_" + (++calls);
+        web.handlePageMessage(new JSONObject().put("handlerName", "runLocalCallBack").put("data", data)
+                .put("callbackId", id).toString());
+        TestApp.settle();
+        JSONObject last = lastMessage();
+        return id.equals(last.optString("responseId")) ? last.getString("responseData") : null;
+    }
+
+    private void click(int id) throws Exception {
+        activity.findViewById(id).performClick();
+        TestApp.settle();
+    }
+
+    private Fragment dialog() {
+        return activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog");
+    }
+
+    private void pressInDialog(int id) throws Exception {
+        dialog().getView().findViewById(id).performClick();
+        TestApp.settle();
+    }
+
+    @Test
+    public void newProgramIsSavedSentRunAndLeft() throws Exception {
+        openNewProgram();
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE");
+        FileManager.writeString2File(Constant.GRAPHICAL_TMP_SOURCE, "12.jpg", "picture");
+        String program = "{\"jsType\":2,\"data\":{\"code_string\":\"<xml><field name=\\\"pic\\\">../../source_tmp/12.jpg</field></xml>\","
+                + "\"python_code\":\"act_skele_color_wocao(1)\",\"var_list\":\"\",\"org_lan\":\"zh\"}}";
+
+        click(R.id.img_save);
+        assertEquals(2, toPage().getInt("jsType"));
+        answerPage(program);
+        ((EditText) dialog().getView().findViewById(R.id.et_text)).setText("first");
+        pressInDialog(R.id.dialog_confirm);
+        GraphicalProgram saved = Executors.newSingleThreadExecutor()
+                .submit(() -> DbHelper.getInstance().getGraphicalProgramsOfModel(7).get(0)).get();
+        assertEquals("first", saved.gui_name);
+        File folder = new File(Constant.USER_MODEL_GUI_LOCAL_SOURCE_PATH + "7", saved.model_gui_source_local_path);
+        assertTrue(new File(folder, "graphical.json").isFile());
+        assertEquals("act_skele_color(1)", FileManager.readFile(new File(folder, "graphical.py").getPath()));
+        assertTrue(new File(folder, "12.jpg").isFile());
+        assertTrue(new File(folder.getPath() + ".zip").isFile());
+
+        click(R.id.img_send);
+        answerPage(program);
+        TestApp.settle();
+        assertTrue(brain.files.containsKey(saved.model_gui_source_local_path + ".zip"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_play_container).getVisibility());
+        click(R.id.img_play);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_menu).getVisibility());
+        click(R.id.img_cancel_play);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_menu).getVisibility());
+        click(R.id.img_cancel);
+        assertTrue(brain.received.contains((short) 103));
+
+        click(R.id.img_back);
+        pressInDialog(R.id.dialog_confirm);
+        assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
+        assertEquals(1, AppDataManager.getInstance().getNavigation(null).getCurrentBackStackEntry()
+                .getArguments().getInt("tab_id"));
     }
 }
