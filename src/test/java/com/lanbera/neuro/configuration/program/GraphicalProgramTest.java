@@ -185,6 +185,7 @@ public class GraphicalProgramTest {
         assertTrue(new File(folder, "12.jpg").isFile());
         assertTrue(new File(folder.getPath() + ".zip").isFile());
 
+        click(R.id.img_send); // the first tap matches the brain's structure
         click(R.id.img_send);
         answerPage(program);
         TestApp.settle();
