@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,9 @@ import com.lanbera.neuro.base.Constant;
 import com.lanbera.neuro.configuration.bean.ActionInfo;
 import com.lanbera.neuro.configuration.bean.ModelStructureInfo;
 import com.lanbera.neuro.configuration.bean.UserConfigurationInfo;
+import com.lanbera.neuro.configuration.program.dialog.SoundRecordDialog;
+import com.lanbera.neuro.configuration.program.dialog.VerifaceDialog;
+import com.unity3d.player.UnityPlayer;
 import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.FileManager;
 import com.lanbera.neuro.data.db.DbHelper;
@@ -203,5 +208,64 @@ public class GraphicalProgramTest {
         assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
         assertEquals(1, AppDataManager.getInstance().getNavigation(null).getCurrentBackStackEntry()
                 .getArguments().getInt("tab_id"));
+    }
+
+    /** Each message type of the page reaches its result and answers the page. */
+    @Test
+    public void pageMessagesOpenDialogsUnityAndEditors() throws Exception {
+        openNewProgram();
+        callApp("{\"jsType\":1}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.v_shade).getVisibility());
+        callApp("{\"jsType\":2}");
+        Thread.sleep(400);
+        TestApp.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.v_shade).getVisibility());
+
+        callApp("{\"jsType\":3,\"data\":{\"pic_path\":\"\"}}");
+        View canvas = ((ViewGroup) dialog().getView().findViewById(R.id.fl_program_scrawl)).getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5 + action, 5, 0));
+        }
+        pressInDialog(R.id.tv_program_confirm);
+        assertTrue(new JSONObject(lastMessage().getString("responseData")).getJSONObject("data")
+                .getString("pic_path").startsWith("../../source_tmp/"));
+        callApp("{\"jsType\":4,\"data\":{\"rgb\":\"#FF0000\"}}");
+        pressInDialog(R.id.img_confirm);
+        assertEquals(4, new JSONObject(lastMessage().getString("responseData")).getInt("jsType"));
+        callApp("{\"jsType\":9,\"data\":{\"speed\":\"40\"}}");
+        pressInDialog(R.id.tv_program_confirm);
+        assertEquals("{\"jsType\":9,\"data\":{\"speed\":\"40\"}}", lastMessage().getString("responseData"));
+        callApp("{\"jsType\":12,\"data\":{\"direction\":1,\"angle\":30}}");
+        pressInDialog(R.id.tv_program_confirm);
+        assertEquals("{\"jsType\":12,\"data\":{\"direction\":1,\"angle\":30}}", lastMessage().getString("responseData"));
+        callApp("{\"jsType\":17}");
+        assertTrue(dialog() instanceof VerifaceDialog);
+        pressInDialog(R.id.tv_program_confirm);
+        shadowOf(activity.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO");
+        callApp("{\"jsType\":5,\"data\":{\"voice_path\":\"\"}}");
+        assertTrue(dialog() instanceof SoundRecordDialog);
+        callApp("{\"jsType\":15,\"data\":{\"type\":1}}");
+
+        callApp("{\"jsType\":6,\"data\":{\"interactType\":0,\"multiple\":1,\"list\":[1]}}");
+        assertTrue(UnityPlayer.sentMessages.contains("AppBridge.tellUnityGraphicalProgramShow({\"editType\":2,\"interactType\":0,\"info\":[{\"mIndex\":1,\"forward\":0}]})"));
+        activity.unityStringData(2, "{\"info\":[{\"mIndex\":1},{\"mIndex\":2}]}");
+        TestApp.settle();
+        assertEquals("1,2", new JSONObject(lastMessage().getString("responseData")).getJSONObject("data").getString("list"));
+        callApp("{\"jsType\":7,\"data\":{\"interactType\":0,\"multiple\":0,\"list\":[{\"mIndex\":2,\"forward\":1}]}}");
+        activity.unityStringData(2, "{\"info\":[{\"mIndex\":2,\"forward\":1}]}");
+        TestApp.settle();
+        assertEquals("2" + activity.getString(R.string.cr_gui_rotate_shun),
+                new JSONObject(lastMessage().getString("responseData")).getJSONObject("data").getString("list"));
+        callApp("{\"jsType\":8,\"data\":{\"interactType\":0,\"multiple\":0,\"list\":[]}}");
+        assertTrue(brain.received.contains((short) 1002));
+
+        callApp("{\"jsType\":14,\"data\":{\"type\":1,\"act\":{\"actName\":\"wave\",\"actType\":0}}}");
+        assertEquals(R.id.servo_action_edit_fragment, TestApp.destination());
+        click(R.id.base_back);
+        assertEquals(R.id.graphical_program_fragment, TestApp.destination());
+        assertEquals(14, new JSONObject(lastMessage().getString("responseData")).getInt("jsType"));
+        callApp("{\"jsType\":14,\"data\":{\"type\":2,\"act\":{\"actName\":\"wave\",\"actType\":0}}}");
+        assertTrue(!FileManager.readFile(Constant.USER_MODEL_LOCAL_XML_PATH + "robot7.json").contains("wave"));
     }
 }
