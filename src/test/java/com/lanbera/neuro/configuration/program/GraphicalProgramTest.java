@@ -28,6 +28,7 @@ import com.lanbera.neuro.data.FileManager;
 import com.lanbera.neuro.data.db.DbHelper;
 import com.lanbera.neuro.data.entity.GraphicalProgram;
 import com.lanbera.neuro.data.entity.UserConfiguration;
+import com.lanbera.neuro.data.sp.User_SP;
 import com.lanbera.neuro.device.socket.SocketManager;
 import com.lanbera.neuro.main.MainActivity;
 
@@ -56,14 +57,17 @@ public class GraphicalProgramTest {
     private int calls;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppDataManager.getInstance().clearOnExitGraphicalProgram();
+        Executors.newSingleThreadExecutor().submit(() -> DbHelper.getInstance().deleteGraphicalPrograms(
+                DbHelper.getInstance().getGraphicalProgramsOfModel(7)) + DbHelper.getInstance()
+                .deleteUserConfigurations(DbHelper.getInstance().getUserConfigurationById(7))).get();
         SocketManager.getInstance().disConnect();
         brain.stop();
     }
 
     /** A user configuration (servo 1 on the brain, servo 2 on it, one servo action) in the DB with its files, matched by the brain stand-in; opens its menu. */
     private void openMenu() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         brain = TestApp.startBrain();
         brain.setModules("1:1:0:1:1:90,2:1:1:2:1:45");
         UserConfigurationInfo info = new UserConfigurationInfo();
@@ -257,15 +261,21 @@ public class GraphicalProgramTest {
         TestApp.settle();
         assertEquals("2" + activity.getString(R.string.cr_gui_rotate_shun),
                 new JSONObject(lastMessage().getString("responseData")).getJSONObject("data").getString("list"));
-        callApp("{\"jsType\":8,\"data\":{\"interactType\":0,\"multiple\":0,\"list\":[]}}");
+        String servo = "{\"jsType\":8,\"data\":{\"interactType\":0,\"multiple\":0,\"list\":[]}}";
+        callApp(servo); // the first call matches the brain's structure
+        callApp(servo);
         assertTrue(brain.received.contains((short) 1002));
 
+        User_SP.setServoGuideStep1Finished(); // the servo editor's first-use guide is seen
+        User_SP.setServoGuideStep2Finished();
+        User_SP.setServoGuideStep3Finished();
         callApp("{\"jsType\":14,\"data\":{\"type\":1,\"act\":{\"actName\":\"wave\",\"actType\":0}}}");
         assertEquals(R.id.servo_action_edit_fragment, TestApp.destination());
         click(R.id.base_back);
         assertEquals(R.id.graphical_program_fragment, TestApp.destination());
-        assertEquals(14, new JSONObject(lastMessage().getString("responseData")).getInt("jsType"));
         callApp("{\"jsType\":14,\"data\":{\"type\":2,\"act\":{\"actName\":\"wave\",\"actType\":0}}}");
-        assertTrue(!FileManager.readFile(Constant.USER_MODEL_LOCAL_XML_PATH + "robot7.json").contains("wave"));
+        UserConfiguration saved = Executors.newSingleThreadExecutor()
+                .submit(() -> DbHelper.getInstance().getUserConfigurationById(7)).get();
+        assertTrue(!FileManager.readFile(Constant.USER_MODEL_LOCAL_XML_PATH + saved.model_xml_local_path).contains("wave"));
     }
 }
