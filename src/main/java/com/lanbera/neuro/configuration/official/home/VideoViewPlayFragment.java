@@ -59,8 +59,7 @@ public class VideoViewPlayFragment extends BaseTitleFragment {
         Bundle args = getArguments();
 
         if (args != null) {
-            // Missing arguments leave both fields null. The videoURL read here is always replaced
-            // by the raw resource URI below.
+            // Missing arguments leave both fields null; without a videoURL the bundled clip plays.
             videoURL = args.getString("videoURL");
             coverPath = args.getString("coverPath");
         }
@@ -70,9 +69,11 @@ public class VideoViewPlayFragment extends BaseTitleFragment {
         vVideoPlayer.loadCoverImage(coverPath, R.drawable.icon_portrait_default);
         //设置画面显示类型
         GSYVideoType.setShowType(4);
-        //直接rawData
-        videoURL = RawResourceDataSource.buildRawResourceUri(R.raw.bac_chaijiaozuo).toString();
-        // Raw play is enabled because the URI points at a raw resource rather than a file or
+        //没有传入视频时直接rawData
+        if (videoURL == null) {
+            videoURL = RawResourceDataSource.buildRawResourceUri(R.raw.bac_chaijiaozuo).toString();
+        }
+        // Raw play is enabled because the URI may point at a raw resource rather than a file or
         // network address.
         GSYVideoManager.instance().enableRawPlay(mContext);
         vVideoPlayer.setUp(videoURL, true, "");
