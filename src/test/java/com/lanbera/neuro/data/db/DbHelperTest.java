@@ -62,6 +62,8 @@ public class DbHelperTest {
     public void officialConfigurations_replaceByModelId_andOrderByHot() throws Exception {
         offMainThread(() -> {
             DbHelper db = DbHelper.getInstance();
+            // The database outlives a test: screens run before may have imported the shipped robots.
+            db.deleteOfficialConfigurationList(db.getOfficialConfigurations());
             assertEquals(0, db.getOfficialConfigurationMaxUpdateTime());
             db.insertOfficialConfigurations(officialConfiguration(1, 7, 50), officialConfiguration(2, 1, 60));
             db.insertOfficialConfigurations(officialConfiguration(1, 1, 70));
