@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * CommDataFactory and StructureParse): it answers discovery probes (UDP), calls in to a phone
  * address when told to (UDP), and answers the app's TCP commands from its own state: name, Wi-Fi,
  * versions, activation/guide flags, battery, a module structure and its angles (posture commands
- * move them, 1002 reads them), uploaded actions and files, brain state, rename, guide steps.
+ * move them, 1002 reads them), executors switched on and off, uploaded actions and files, brain
+ * state, rename, guide steps.
  * <p>
  * Start: {@code java stubs/com/lanbera/brainstub/BrainStandIn.java [--port=9632]
  * [--discovery-port=9631] [--name=Brain] [--ssid=RobotLab] [--version=1.0.0] [--battery=80]
@@ -55,6 +56,8 @@ public class BrainStandIn {
     public final Map<Integer, int[]> modules = new LinkedHashMap<>();
     public final Map<Integer, Float> angles = new HashMap<>();
     public final Map<Integer, Integer> wheelSpeeds = new HashMap<>();
+    /** Executors (grippers, suckers) by module index: 1 on, 0 off (200). */
+    public final Map<Integer, Integer> executors = new HashMap<>();
     /** Uploaded actions: actIndex to the postures of their last step. */
     public final Map<Integer, Map<Integer, Float>> actions = new HashMap<>();
     /** Files received (cmd 13 with a file, or all 401 pages): name to size. */
@@ -323,6 +326,12 @@ public class BrainStandIn {
             case 1014: {
                 Map<Integer, Float> last = actions.get((int) in.getShort());
                 if (last != null) angles.putAll(last);
+                break;
+            }
+            case 200: {
+                int index = in.get();
+                in.get();
+                executors.put(index, (int) in.get());
                 break;
             }
             case 300: {

@@ -269,8 +269,11 @@ public class OperationPanelEditPresenter extends RxMvpPresenter<OperationPanelEd
         return mDataManager.commExecutorControl(executorIndex, executorType, open);
     }
 
+    /**
+     * The matched robot's modules, numbered as the brain numbers them, since the executor
+     * commands go to those numbers.
+     */
     public List<ModelStructureInfo> getSensorList() {
-        UserConfigurationInfo info = getConfigurationInfo();
-        return info == null ? null : info.STRUCTURE;
+        return mOperateHelper.getNewStructureList();
     }
 }

@@ -23,11 +23,13 @@ import com.lanbera.neuro.base.BaseNoTitleDialogFragment2;
 import com.lanbera.neuro.base.Constant;
 import com.lanbera.neuro.configuration.custom.UserConfigurationFragment;
 import com.lanbera.neuro.configuration.bean.ActionInfo;
+import com.lanbera.neuro.configuration.bean.ButtonInfo;
 import com.lanbera.neuro.configuration.bean.ModelPostureInfo;
 import com.lanbera.neuro.configuration.bean.ModelStructureInfo;
 import com.lanbera.neuro.configuration.bean.UserConfigurationInfo;
 import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.FileManager;
+import com.lanbera.neuro.data.sp.User_SP;
 import com.lanbera.neuro.data.entity.UserConfiguration;
 import com.lanbera.neuro.device.bean.StepInfo;
 import com.lanbera.neuro.device.socket.SocketManager;
@@ -45,6 +47,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -56,13 +59,13 @@ import java.util.List;
 public class OperationPanelTest {
     private BrainStandIn brain;
     private MainActivity activity;
+    private UserConfigurationInfo info;
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         brain = TestApp.startBrain();
         brain.setModules("11:1:0:1:1:0,12:1:11:2:1:0,13:7:11:3:1:0");
-        UserConfigurationInfo info = new UserConfigurationInfo();
+        info = new UserConfigurationInfo();
         info.NAME = "Arm";
         info.STRUCTURE = new ArrayList<>();
         Collections.addAll(info.STRUCTURE, module(1, 1, 0, 1, 1), module(2, 1, 1, 2, 1), module(3, 7, 1, 3, 1));
@@ -80,6 +83,8 @@ public class OperationPanelTest {
         insert.start();
         insert.join();
 
+        // The preferences object outlives a test: the guides start unseen in each one.
+        User_SP.SP_USER_INFO.edit().clear().commit();
         activity = TestApp.launchToHome();
         SocketManager.getInstance().initSocketConnection("192.168.100.1", "9632");
         SocketManager.getInstance().connect();
@@ -210,7 +215,7 @@ public class OperationPanelTest {
 
         CustomViewPager pager = panel.getView().findViewById(R.id.vp_operation_panel_pager);
         drag(panel, 0, key(fragment(panel.getChildFragmentManager(), OperationPanelOneFragment.class), 1));
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         drag(panel, 1, key(fragment(panel.getChildFragmentManager(), OperationPanelTwoFragment.class), 3));
         panel.getView().findViewById(R.id.img_bind_confirm).performClick();
@@ -225,5 +230,62 @@ public class OperationPanelTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("[{\"btnIndex\":1,\"actIndex\":1}]", bound(fragment(panel.getChildFragmentManager(), OperationPanelOneFragment.class)));
         assertEquals("[{\"btnIndex\":3,\"actIndex\":2}]", bound(fragment(panel.getChildFragmentManager(), OperationPanelTwoFragment.class)));
+    }
+
+    private int count(int command) {
+        synchronized (brain) {
+            return Collections.frequency(brain.received, (short) command);
+        }
+    }
+
+    @Test
+    public void keysAndSensorRowsDriveTheRobot() throws Exception {
+        info.BUTTONS = new HashMap<>();
+        info.BUTTONS.put("0", Collections.singletonList(button(1, 1)));
+        info.BUTTONS.put("3", Collections.singletonList(button(1, 2)));
+        FileManager.writeString2File(Constant.USER_MODEL_LOCAL_XML_PATH, "arm.json", info.toJson());
+        OperationPanelEditFragment panel = openPanel();
+        tapGuide();
+
+        // A click key sends its one-step action as a posture.
+        int[] wave = centre(key(fragment(panel.getChildFragmentManager(), OperationPanelOneFragment.class), 1));
+        touch(MotionEvent.ACTION_DOWN, wave[0], wave[1]);
+        touch(MotionEvent.ACTION_UP, wave[0], wave[1]);
+        TestApp.settle();
+        assertEquals(45f, brain.angles.get(12), 0.01f);
+
+        // The sucker's row switches the brain's module 13 on.
+        RecyclerView sensors = panel.getView().findViewById(R.id.rv_sensor_list);
+        sensors.getChildAt(0).findViewById(R.id.img_sensor).performClick();
+        TestApp.settle();
+        assertEquals(Integer.valueOf(1), brain.executors.get(13));
+
+        // A held press key repeats its action every 1.6 s until it is let go; release stops the robot.
+        CustomViewPager pager = panel.getView().findViewById(R.id.vp_operation_panel_pager);
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        int[] nod = centre(key(fragment(panel.getChildFragmentManager(), OperationPanelFourFragment.class), 1));
+        int postures = count(1008);
+        int stops = count(1020);
+        touch(MotionEvent.ACTION_DOWN, nod[0], nod[1]);
+        Thread.sleep(1900);
+        touch(MotionEvent.ACTION_UP, nod[0], nod[1]);
+        TestApp.settle();
+        assertEquals(postures + 2, count(1008));
+        assertEquals(90f, brain.angles.get(12), 0.01f);
+        assertEquals(stops + 1, count(1020));
+        Thread.sleep(1000);
+        assertEquals(postures + 2, count(1008));
+
+        panel.getView().findViewById(R.id.img_full_stop).performClick();
+        TestApp.settle();
+        assertEquals(stops + 2, count(1020));
+    }
+
+    private static ButtonInfo button(int key, int action) {
+        ButtonInfo button = new ButtonInfo();
+        button.btnIndex = key;
+        button.actIndex = action;
+        return button;
     }
 }
