@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -280,6 +281,14 @@ public class OperationPanelTest {
         panel.getView().findViewById(R.id.img_full_stop).performClick();
         TestApp.settle();
         assertEquals(stops + 2, count(1020));
+
+        // The camera button, with camera and microphone allowed, opens the record menu over the camera.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        panel.getView().findViewById(R.id.img_open_camera).performClick();
+        TestApp.settle();
+        assertTrue(panel.getView().findViewById(R.id.v_record_menu).isShown());
+        assertEquals(View.GONE, panel.getView().findViewById(R.id.ll_camera).getVisibility());
     }
 
     private static ButtonInfo button(int key, int action) {
