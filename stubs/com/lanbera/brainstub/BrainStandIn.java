@@ -39,6 +39,8 @@ public class BrainStandIn {
     public static final short SEARCH_COMMAND = 1;
     public static final short CALL_IN_COMMAND = 2;
 
+    /** The address the brain gives in its discovery replies. */
+    public String ip = "127.0.0.1";
     public String name = "Brain";
     public String ssid = "RobotLab";
     public String brainVersion = "1.0.0";
@@ -394,7 +396,7 @@ public class BrainStandIn {
     }
 
     private String deviceJson() {
-        return "{\"IP\":\"127.0.0.1\",\"Port\":" + port + ",\"name\":" + quote(name) + ",\"ssid\":" + quote(ssid)
+        return "{\"IP\":" + quote(ip) + ",\"Port\":" + port + ",\"name\":" + quote(name) + ",\"ssid\":" + quote(ssid)
                 + ",\"brain_state\":" + brainState + ",\"invite\":" + invite + "}";
     }
 

@@ -263,10 +263,10 @@ public class BrainSearchConnectFragment extends BaseTitleFragment<BrainSearchCon
         mPresenter.connectInit(deviceInfo);
       }
     });
-    // This only plays the refresh icon animation for 1900 ms and does not start a search here. The
-    // start (index 0) compound drawable must be Animatable, and the animation is not restarted
-    // while it is running.
+    // Searches again and plays the refresh icon animation for 1900 ms. The start (index 0)
+    // compound drawable must be Animatable, and the animation is not restarted while it is running.
     ViewClickUtils.setClick(refreshList, view -> {
+      mPresenter.startSearch();
       Animatable animatable = (Animatable) refreshList.getCompoundDrawables()[0];
       if (!animatable.isRunning()) {
         animatable.start();

@@ -1,0 +1,105 @@
+package com.lanbera.neuro.device.newconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanbera.brainstub.BrainStandIn;
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.TestApp;
+import com.lanbera.neuro.data.AppDataManager;
+import com.lanbera.neuro.device.DeviceTests;
+import com.lanbera.neuro.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J3: the search screen lists the brain stand-in; tapping it connects, with its states and refusals. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class BrainSearchConnectTest {
+
+    @Test
+    public void theStandInIsFoundAndTappingItConnects() throws Exception {
+        BrainStandIn brain = DeviceTests.phoneReady();
+        try {
+            MainActivity activity = TestApp.launchToHome();
+            activity.findViewById(R.id.connect_brain).performClick();
+            DeviceTests.pass(1500);
+            assertEquals(R.id.fragment_brain_search_connect, TestApp.destination());
+            assertEquals("Brain", text(activity, R.id.card_brain_name));
+
+            activity.findViewById(R.id.cardview_connect_button).performClick();
+            DeviceTests.pass(1500);
+            assertTrue(brain.received.contains((short) 9));
+            assertTrue(AppDataManager.getInstance().isBrainConnect());
+            assertEquals(R.id.fragment_home, TestApp.destination());
+        } finally {
+            brain.stop();
+        }
+    }
+
+    @Test
+    public void statesFollowWifiAndTheBrainsFoundAndRefreshSearchesAgain() throws Exception {
+        BrainStandIn absent = DeviceTests.phoneReady();
+        absent.stop();
+        DeviceTests.wifi(false);
+        MainActivity activity = TestApp.launchToHome();
+        activity.findViewById(R.id.connect_brain).performClick();
+        DeviceTests.pass(500);
+        assertEquals(activity.getString(R.string.cr_tcp_wifi_connect), text(activity, R.id.linear_text_hint));
+
+        DeviceTests.wifi(true);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        DeviceTests.pass(500);
+        assertEquals(activity.getString(R.string.cr_tcp_nofind), text(activity, R.id.linear_text_hint));
+
+        BrainStandIn brain = new BrainStandIn().ports(0, absent.getDiscoveryPort());
+        brain.start();
+        try {
+            DeviceTests.discover();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.cardview).getVisibility());
+
+            brain.ip = "127.0.0.2";
+            DeviceTests.discover();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.recyclerView).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.cardview).getVisibility());
+
+            brain.name = "Lab";
+            activity.findViewById(R.id.refresh_list).performClick();
+            DeviceTests.discover();
+            assertEquals("Lab", text(activity, R.id.card_brain_name));
+        } finally {
+            brain.stop();
+        }
+    }
+
+    @Test
+    public void firmwareUpdateIsRefusedAndFailureIsReported() throws Exception {
+        BrainStandIn brain = DeviceTests.phoneReady();
+        brain.brainState = 5;
+        MainActivity activity = TestApp.launchToHome();
+        activity.findViewById(R.id.connect_brain).performClick();
+        DeviceTests.pass(1500);
+        activity.findViewById(R.id.cardview_connect_button).performClick();
+        assertTrue(DeviceTests.toast(activity, R.string.cr_tcp_firmware_update, 500));
+        assertTrue(brain.received.isEmpty());
+
+        brain.brainState = 1;
+        DeviceTests.discover();
+        brain.stop();
+        activity.findViewById(R.id.cardview_connect_button).performClick();
+        assertTrue(DeviceTests.toast(activity, R.string.cr_tcp_connect_fail, 12000));
+
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
