@@ -16,11 +16,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.lanbera.brainstub.BrainStandIn;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.TestApp;
+import com.lanbera.neuro.data.sp.User_SP;
+import com.lanbera.neuro.main.MainActivity;
 import com.lanbera.neuro.device.connect.BrainSearchManager;
 import com.lanbera.neuro.device.socket.SocketManager;
 import com.lanbera.neuro.utils.NetworkUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -34,6 +38,7 @@ public final class DeviceTests {
 
     /** Starts the stand-in and turns on Wi-Fi, location and the permissions the connect screens ask for. */
     public static BrainStandIn phoneReady() throws Exception {
+        SocketManager.getInstance().disConnect();
         BrainStandIn brain = TestApp.startBrain();
         System.setProperty(BrainSearchManager.PROPERTY_DISCOVERY_HOST, "127.0.0.1");
         Application app = RuntimeEnvironment.getApplication();
@@ -78,6 +83,24 @@ public final class DeviceTests {
             }
         }
         return false;
+    }
+
+    private static ActivityController<MainActivity> controller;
+
+    /** As TestApp.launchToHome, keeping the activity's controller for {@link #close}. */
+    public static MainActivity launchToHome() throws InterruptedException {
+        User_SP.setFirstOpenApp();
+        User_SP.setPrivacyDisclosureConfirmed();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestApp.settle();
+        return controller.get();
+    }
+
+    /** Ends the brain and the activity, so that its subscriptions to the app-wide events don't act in later tests. */
+    public static void close(BrainStandIn brain) {
+        brain.stop();
+        SocketManager.getInstance().disConnect();
+        controller.pause().stop().destroy();
     }
 
     /** Connects to the stand-in the way the hotspot screen does, and lets the handshake finish. */

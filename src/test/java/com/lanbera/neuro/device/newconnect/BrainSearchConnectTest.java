@@ -28,8 +28,8 @@ public class BrainSearchConnectTest {
     @Test
     public void theStandInIsFoundAndTappingItConnects() throws Exception {
         BrainStandIn brain = DeviceTests.phoneReady();
+        MainActivity activity = DeviceTests.launchToHome();
         try {
-            MainActivity activity = TestApp.launchToHome();
             activity.findViewById(R.id.connect_brain).performClick();
             DeviceTests.pass(1500);
             assertEquals(R.id.fragment_brain_search_connect, TestApp.destination());
@@ -39,9 +39,9 @@ public class BrainSearchConnectTest {
             DeviceTests.pass(1500);
             assertTrue(brain.received.contains((short) 9));
             assertTrue(AppDataManager.getInstance().isBrainConnect());
-            assertEquals(R.id.fragment_home, TestApp.destination());
+            assertTrue(activity.findViewById(R.id.cardview) == null);
         } finally {
-            brain.stop();
+            DeviceTests.close(brain);
         }
     }
 
@@ -50,7 +50,7 @@ public class BrainSearchConnectTest {
         BrainStandIn absent = DeviceTests.phoneReady();
         absent.stop();
         DeviceTests.wifi(false);
-        MainActivity activity = TestApp.launchToHome();
+        MainActivity activity = DeviceTests.launchToHome();
         activity.findViewById(R.id.connect_brain).performClick();
         DeviceTests.pass(500);
         assertEquals(activity.getString(R.string.cr_tcp_wifi_connect), text(activity, R.id.linear_text_hint));
@@ -76,7 +76,7 @@ public class BrainSearchConnectTest {
             DeviceTests.discover();
             assertEquals("Lab", text(activity, R.id.card_brain_name));
         } finally {
-            brain.stop();
+            DeviceTests.close(brain);
         }
     }
 
@@ -84,7 +84,7 @@ public class BrainSearchConnectTest {
     public void firmwareUpdateIsRefusedAndFailureIsReported() throws Exception {
         BrainStandIn brain = DeviceTests.phoneReady();
         brain.brainState = 5;
-        MainActivity activity = TestApp.launchToHome();
+        MainActivity activity = DeviceTests.launchToHome();
         activity.findViewById(R.id.connect_brain).performClick();
         DeviceTests.pass(1500);
         activity.findViewById(R.id.cardview_connect_button).performClick();
@@ -96,6 +96,7 @@ public class BrainSearchConnectTest {
         brain.stop();
         activity.findViewById(R.id.cardview_connect_button).performClick();
         assertTrue(DeviceTests.toast(activity, R.string.cr_tcp_connect_fail, 12000));
+        DeviceTests.close(brain);
 
     }
 
