@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 /** Pro-model control: Unity's pro buttons and camera codes reach the brain and the camera; exit goes home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -75,9 +77,10 @@ public class OfficialProTest {
         assertTrue(UnityPlayer.sentMessages.toString(), UnityPlayer.sentMessages.toString().contains("tellUnityCameraOperateResult(5)"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.picture_image).getVisibility());
 
+        int commands = Collections.frequency(brain.received, (short) 400);
         activity.unityOfficialExit(0);
         TestApp.settle();
-        assertTrue(brain.received.contains((short) 400));
+        assertEquals(commands + 2, Collections.frequency(brain.received, (short) 400));
         assertEquals(R.id.fragment_home, TestApp.destination());
     }
 }
