@@ -1,0 +1,91 @@
+package com.lanbera.neuro.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.TestApp;
+import com.lanbera.neuro.base.Constant;
+import com.lanbera.neuro.data.AppDataManager;
+import com.lanbera.neuro.data.FileManager;
+import com.lanbera.neuro.data.db.DbHelper;
+import com.lanbera.neuro.data.sp.User_SP;
+import com.lanbera.neuro.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+/** J28: Home's settings button opens Settings; the system tab repairs the shipped resources and shows the version; the help tab lists its five rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class SettingTest {
+
+    /** Home → Settings, settled. */
+    static MainActivity openSettings() throws InterruptedException {
+        MainActivity activity = TestApp.launchToHome();
+        activity.findViewById(R.id.setting).performClick();
+        TestApp.settle();
+        assertEquals(R.id.fragment_setting, TestApp.destination());
+        return activity;
+    }
+
+    /** Presses row {@code position} of the list {@code id} and lets the app settle. */
+    static void pressRow(MainActivity activity, int id, int position) throws InterruptedException {
+        RecyclerView list = activity.findViewById(id);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        TestApp.settle();
+    }
+
+    static String rowText(MainActivity activity, int position, int textId) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(textId)).getText().toString();
+    }
+
+    /** Room refuses the main thread. */
+    static <T> T offMain(Callable<T> call) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    static String toastText(MainActivity activity) {
+        DialogFragment toast = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("toast");
+        return ((TextView) toast.requireView().findViewById(R.id.toast_message)).getText().toString();
+    }
+
+    @Test
+    public void systemTabRepairsResourcesAndHelpTabListsItsRows() throws Exception {
+        MainActivity activity = openSettings();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("v1.0.12", rowText(activity, 1, R.id.setting_hint));
+
+        DbHelper db = AppDataManager.getInstance().mDbHelper;
+        offMain(() -> db.deleteOfficialConfigurationList(db.getOfficialConfigurations()));
+        User_SP.setOfficialJsonVersion(0);
+        User_SP.setOfficialVersion(0);
+        User_SP.setBacVersion(0);
+        pressRow(activity, R.id.recyclerView, 0);
+        assertEquals(15, User_SP.getOfficialVersion());
+        assertEquals(5, User_SP.getBacVersion());
+        assertTrue(new File(Constant.PATH_GRAPHICAL_LOCAL).exists());
+        assertTrue(new File(FileManager.getAppFileDir(activity, "") + "public/official/").isDirectory());
+        assertFalse(offMain(db::getOfficialConfigurations).isEmpty());
+        assertEquals(activity.getString(R.string.cr_set_clearcacheyes), toastText(activity));
+
+        activity.findViewById(R.id.help).performClick();
+        TestApp.settle();
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.cr_set_question), rowText(activity, 0, R.id.setting_name));
+    }
+}
