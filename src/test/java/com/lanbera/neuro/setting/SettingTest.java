@@ -3,7 +3,9 @@ package com.lanbera.neuro.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -41,9 +43,11 @@ public class SettingTest {
         return activity;
     }
 
-    /** Presses row {@code position} of the list {@code id} and lets the app settle. */
+    /** Scrolls to row {@code position} of the list {@code id}, presses it and lets the app settle. */
     static void pressRow(MainActivity activity, int id, int position) throws InterruptedException {
         RecyclerView list = activity.findViewById(id);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         TestApp.settle();
     }
