@@ -29,10 +29,10 @@ import java.util.concurrent.Executors;
 
 /** Saved configurations and screen look-ups shared by the custom-configuration job tests. */
 final class CustomJobs {
-    /** Two servos on the brain, with one one-step servo action and one rotate action. */
+    /** Two servos on the brain, as the brain stand-in's modules "1:1:0:0:0:90,2:1:1:1:0:45"; no actions. */
     static final String CONFIGURATION_JSON = "{\"NAME\":\"%s\",\"STRUCTURE\":["
-            + "{\"mIndex\":1,\"type\":1,\"pIndex\":0,\"pInterface\":1,\"mInterface\":1},"
-            + "{\"mIndex\":2,\"type\":1,\"pIndex\":1,\"pInterface\":2,\"mInterface\":1}],"
+            + "{\"mIndex\":1,\"type\":1,\"pIndex\":0,\"pInterface\":0,\"mInterface\":0},"
+            + "{\"mIndex\":2,\"type\":1,\"pIndex\":1,\"pInterface\":1,\"mInterface\":0}],"
             + "\"ACTIONS\":[],\"ACTIONSPRO\":[]}";
 
     private CustomJobs() {

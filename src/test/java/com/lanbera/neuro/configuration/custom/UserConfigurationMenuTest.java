@@ -31,7 +31,7 @@ public class UserConfigurationMenuTest {
 
     static final String WITH_ACTION = CustomJobs.CONFIGURATION_JSON.replace("\"ACTIONS\":[]",
             "\"ACTIONS\":[{\"actIndex\":1,\"actName\":\"Wave\",\"actType\":0,\"STEP\":[{\"stepIndex\":0,\"executeTime\":1,"
-                    + "\"POSTURE\":[{\"mIndex\":1,\"angle\":30}]}]}]");
+                    + "\"POSTURE\":[{\"moduleId\":1,\"angle\":30}]}]}]");
 
     @Test
     public void menuListsAndDeletesAnAction() throws Exception {
@@ -58,5 +58,58 @@ public class UserConfigurationMenuTest {
             SocketManager.getInstance().disConnect();
             brain.stop();
         }
+    }
+
+    /** J21 play: the first play starts the match with the brain; once matched, each action type reaches the brain. */
+    @Test
+    public void playReachesTheBrain() throws Exception {
+        BrainStandIn brain = TestApp.startBrain();
+        try {
+            brain.setModules("1:1:0:0:0:90,2:1:1:1:0:45");
+            CustomJobs.saveConfiguration("Arm", WITH_ACTION.replace("}]}]}]", "}]}]},"
+                    + "{\"actIndex\":2,\"actName\":\"Reach\",\"actType\":0,\"STEP\":["
+                    + "{\"stepIndex\":0,\"executeTime\":1,\"POSTURE\":[{\"moduleId\":1,\"angle\":10}]},"
+                    + "{\"stepIndex\":1,\"executeTime\":1,\"POSTURE\":[{\"moduleId\":1,\"angle\":60}]}]},"
+                    + "{\"actIndex\":3,\"actName\":\"Spin\",\"actType\":1,\"STEP\":[{\"stepIndex\":0,\"executeTime\":1,"
+                    + "\"POSTURE\":[{\"moduleId\":2,\"angle\":120}]}]}]"));
+            MainActivity activity = CustomJobs.launchConnected();
+            CustomJobs.find(activity, UserConfigurationFragment.class).recyclerView
+                    .findViewHolderForAdapterPosition(0).itemView.performClick();
+            TestApp.settle();
+
+            play(activity, "Wave");
+            assertTrue(CustomJobs.clickText(CustomJobs.dialog(activity), activity.getString(R.string.cr_i_know)));
+            Thread.sleep(2100);
+            TestApp.settle();
+            assertTrue(brain.received.contains((short) 1022));
+            assertEquals(60f, brain.actions.get(2).get(1), 0.01f);
+            countDown(activity);
+            assertEquals(30f, brain.angles.get(1), 0.01f);
+
+            play(activity, "Reach");
+            countDown(activity);
+            assertEquals(60f, brain.angles.get(1), 0.01f);
+
+            play(activity, "Spin");
+            countDown(activity);
+            assertEquals(120f, brain.angles.get(2), 0.01f);
+        } finally {
+            SocketManager.getInstance().disConnect();
+            brain.stop();
+        }
+    }
+
+    private static void play(MainActivity activity, String action) throws Exception {
+        assertTrue(CustomJobs.clickText(activity.findViewById(R.id.rv_list), action));
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        assertTrue(CustomJobs.clickText(activity.findViewById(R.id.action_edit_view), activity.getString(R.string.cr_gf_play)));
+        TestApp.settle();
+    }
+
+    /** Lets the countdown and the play run out, then stops, which gives the menu its play button back. */
+    private static void countDown(MainActivity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        TestApp.settle();
+        assertTrue(CustomJobs.clickText(activity.findViewById(R.id.action_edit_view), activity.getString(R.string.custom_menu_stop)));
     }
 }
