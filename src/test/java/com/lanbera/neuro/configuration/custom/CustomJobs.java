@@ -41,7 +41,7 @@ final class CustomJobs {
     /** Writes a configuration's picture and JSON files and its DB row, the way create leaves them. */
     static UserConfiguration saveConfiguration(String name, String json) throws Exception {
         UserConfiguration configuration = new UserConfiguration();
-        configuration.model_id = AppDataManager.getInstance().getNewModelId();
+        configuration.model_id = db(() -> AppDataManager.getInstance().getNewModelId());
         configuration.model_name = name;
         String file = FileManager.createRandomName();
         configuration.model_pic_local_path = file + ".png";
@@ -51,6 +51,12 @@ final class CustomJobs {
                 String.format(json, name).getBytes(StandardCharsets.UTF_8));
         db(() -> AppDataManager.getInstance().saveUserConfigurationsToLocal(configuration));
         return configuration;
+    }
+
+    /** Deletes the configurations that earlier tests left in the process-wide database. */
+    static void clearConfigurations() throws Exception {
+        db(() -> AppDataManager.getInstance().mDbHelper.deleteUserConfigurations(
+                AppDataManager.getInstance().mDbHelper.getAllUserConfiguration()));
     }
 
     /** Runs a DB call off the main thread, as Room requires, and waits for it. */

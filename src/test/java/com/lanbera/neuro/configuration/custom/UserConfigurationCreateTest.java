@@ -15,6 +15,7 @@ import com.lanbera.neuro.device.socket.SocketManager;
 import com.lanbera.neuro.main.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class UserConfigurationCreateTest {
+
+    @Before
+    public void clearConfigurations() throws Exception {
+        CustomJobs.clearConfigurations();
+    }
 
     @Test
     public void createRefusesOneModuleThenSavesTwoAndOpensTheMenu() throws Exception {

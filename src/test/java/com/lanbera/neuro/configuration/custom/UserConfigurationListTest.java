@@ -20,6 +20,7 @@ import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.entity.UserConfiguration;
 import com.lanbera.neuro.main.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class UserConfigurationListTest {
+
+    @Before
+    public void clearConfigurations() throws Exception {
+        CustomJobs.clearConfigurations();
+    }
 
     @Test
     public void listRenameCopyDeleteAndDownloadSlot() throws Exception {

@@ -17,6 +17,7 @@ import com.lanbera.neuro.device.socket.SocketManager;
 import com.lanbera.neuro.main.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ public class UserConfigurationMenuTest {
     static final String WITH_ACTION = CustomJobs.CONFIGURATION_JSON.replace("\"ACTIONS\":[]",
             "\"ACTIONS\":[{\"actIndex\":1,\"actName\":\"Wave\",\"actType\":0,\"STEP\":[{\"stepIndex\":0,\"executeTime\":1,"
                     + "\"POSTURE\":[{\"moduleId\":1,\"angle\":30}]}]}]");
+
+    @Before
+    public void clearConfigurations() throws Exception {
+        CustomJobs.clearConfigurations();
+    }
 
     @Test
     public void menuListsAndDeletesAnAction() throws Exception {
