@@ -29,10 +29,10 @@ import java.util.concurrent.Executors;
 
 /** Saved configurations and screen look-ups shared by the custom-configuration job tests. */
 final class CustomJobs {
-    /** Two servos on the brain, with one one-step servo action and one rotate action. */
+    /** Two servos on the brain, as the brain stand-in's modules "1:1:0:0:0:90,2:1:1:1:0:45"; no actions. */
     static final String CONFIGURATION_JSON = "{\"NAME\":\"%s\",\"STRUCTURE\":["
-            + "{\"mIndex\":1,\"type\":1,\"pIndex\":0,\"pInterface\":1,\"mInterface\":1},"
-            + "{\"mIndex\":2,\"type\":1,\"pIndex\":1,\"pInterface\":2,\"mInterface\":1}],"
+            + "{\"mIndex\":1,\"type\":1,\"pIndex\":0,\"pInterface\":0,\"mInterface\":0},"
+            + "{\"mIndex\":2,\"type\":1,\"pIndex\":1,\"pInterface\":1,\"mInterface\":0}],"
             + "\"ACTIONS\":[],\"ACTIONSPRO\":[]}";
 
     private CustomJobs() {
@@ -41,7 +41,7 @@ final class CustomJobs {
     /** Writes a configuration's picture and JSON files and its DB row, the way create leaves them. */
     static UserConfiguration saveConfiguration(String name, String json) throws Exception {
         UserConfiguration configuration = new UserConfiguration();
-        configuration.model_id = AppDataManager.getInstance().getNewModelId();
+        configuration.model_id = db(() -> AppDataManager.getInstance().getNewModelId());
         configuration.model_name = name;
         String file = FileManager.createRandomName();
         configuration.model_pic_local_path = file + ".png";
@@ -51,6 +51,12 @@ final class CustomJobs {
                 String.format(json, name).getBytes(StandardCharsets.UTF_8));
         db(() -> AppDataManager.getInstance().saveUserConfigurationsToLocal(configuration));
         return configuration;
+    }
+
+    /** Deletes the configurations that earlier tests left in the process-wide database. */
+    static void clearConfigurations() throws Exception {
+        db(() -> AppDataManager.getInstance().mDbHelper.deleteUserConfigurations(
+                AppDataManager.getInstance().mDbHelper.getAllUserConfiguration()));
     }
 
     /** Runs a DB call off the main thread, as Room requires, and waits for it. */
