@@ -1,0 +1,103 @@
+package com.lanbera.neuro.configuration.custom.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lanbera.brainstub.BrainStandIn;
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.TestApp;
+import com.lanbera.neuro.base.Constant;
+import com.lanbera.neuro.configuration.bean.ModelStructureInfo;
+import com.lanbera.neuro.configuration.bean.UserConfigurationInfo;
+import com.lanbera.neuro.data.AppDataManager;
+import com.lanbera.neuro.data.FileManager;
+import com.lanbera.neuro.data.entity.UserConfiguration;
+import com.lanbera.neuro.device.socket.SocketManager;
+import com.lanbera.neuro.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** The action editors opened from a saved configuration's menu, against the brain and Unity stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class ActionEditorsTest {
+    private BrainStandIn brain;
+    private MainActivity activity;
+
+    @After
+    public void tearDown() {
+        SocketManager.getInstance().disConnect();
+        brain.stop();
+    }
+
+    /** A robot of servo 1 on the brain, servo 2 and wheel 3 on servo 1: saved (file and DB), built on the brain, menu open. */
+    private void openMenu() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        brain = TestApp.startBrain();
+        brain.setModules("1:1:0:1:1:0,2:1:1:2:1:0,3:3:1:3:1:0");
+        activity = TestApp.launchToHome();
+        SocketManager.getInstance().initSocketConnection("192.168.100.1", "9632");
+        SocketManager.getInstance().connect();
+        TestApp.settle();
+        UserConfigurationInfo info = new UserConfigurationInfo();
+        info.STRUCTURE = new ArrayList<>();
+        for (int[] m : brain.modules.values()) {
+            ModelStructureInfo module = new ModelStructureInfo();
+            module.mIndex = m[0];
+            module.type = m[1];
+            module.pIndex = m[2];
+            module.pInterface = m[3];
+            module.mInterface = m[4];
+            info.STRUCTURE.add(module);
+        }
+        FileManager.writeString2File(Constant.USER_MODEL_LOCAL_XML_PATH, "robot.json", info.toJson());
+        UserConfiguration configuration = new UserConfiguration();
+        configuration.user_id = AppDataManager.getInstance().getUserId();
+        configuration.model_name = "robot";
+        configuration.model_xml_local_path = "robot.json";
+        configuration.model_pic_local_path = "robot.png";
+        Thread save = new Thread(() -> { // Room refuses the main thread, as the app's own saves do
+            configuration.model_id = AppDataManager.getInstance().getNewModelId();
+            AppDataManager.getInstance().saveUserConfigurationsToLocal(configuration);
+        });
+        save.start();
+        save.join();
+        AppDataManager.getInstance().goToUserConfigurationMenuFragment(null, null, null, configuration.model_id);
+        TestApp.settle();
+        assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
+    }
+
+    /** Presses a view of the dialog shown under tag, then lets the app's timers (up to 2.5 s) run. */
+    private void press(String tag, int id) throws Exception {
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView().findViewById(id).performClick();
+        later(2500);
+    }
+
+    /** Runs what the app started for millis of real time (Rx timers) and of main-looper time. */
+    private static void later(long millis) throws Exception {
+        TestApp.settle();
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        TestApp.settle();
+    }
+
+    @Test
+    public void servoEditor() throws Exception {
+        openMenu();
+        activity.findViewById(R.id.teach_action_bg).performClick();
+        later(600);
+        press("commont_tag_dialog", R.id.dialog_confirm);
+        assertEquals(R.id.servo_action_edit_fragment, TestApp.destination());
+    }
+}
