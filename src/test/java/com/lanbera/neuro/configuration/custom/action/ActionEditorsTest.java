@@ -1,22 +1,30 @@
 package com.lanbera.neuro.configuration.custom.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.lanbera.brainstub.BrainStandIn;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.TestApp;
 import com.lanbera.neuro.base.Constant;
 import com.lanbera.neuro.configuration.bean.ModelStructureInfo;
+import com.lanbera.neuro.configuration.custom.action.servo.ServoActionEditFragment;
 import com.lanbera.neuro.configuration.bean.UserConfigurationInfo;
 import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.FileManager;
 import com.lanbera.neuro.data.entity.UserConfiguration;
 import com.lanbera.neuro.device.socket.SocketManager;
+import com.lanbera.neuro.guide.GuideUserView;
 import com.lanbera.neuro.main.MainActivity;
 
 import org.junit.After;
@@ -25,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The action editors opened from a saved configuration's menu, against the brain and Unity stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +45,7 @@ import java.util.ArrayList;
 public class ActionEditorsTest {
     private BrainStandIn brain;
     private MainActivity activity;
+    private int modelId;
 
     @After
     public void tearDown() {
@@ -70,6 +82,7 @@ public class ActionEditorsTest {
         Thread save = new Thread(() -> { // Room refuses the main thread, as the app's own saves do
             configuration.model_id = AppDataManager.getInstance().getNewModelId();
             AppDataManager.getInstance().saveUserConfigurationsToLocal(configuration);
+            modelId = configuration.model_id;
         });
         save.start();
         save.join();
@@ -78,10 +91,44 @@ public class ActionEditorsTest {
         assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
     }
 
-    /** Presses a view of the dialog shown under tag, then lets the app's timers (up to 2.5 s) run. */
-    private void press(String tag, int id) throws Exception {
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView().findViewById(id).performClick();
+    /** The dialog on top. */
+    private View dialog() {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof DialogFragment) return fragments.get(i).getView();
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    /** Presses a view of the dialog on top, then lets the app's timers (up to 2.5 s) run. */
+    private void press(int id) throws Exception {
+        dialog().findViewById(id).performClick();
         later(2500);
+    }
+
+    private void click(int id) throws Exception {
+        activity.findViewById(id).performClick();
+        later(400);
+    }
+
+    /** Touches the first-use guide overlay, which then shows its next step or goes. */
+    private void tapGuide() throws Exception {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View guide = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(guide instanceof GuideUserView);
+        guide.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        later(400);
+    }
+
+    /** The configuration as the DB row and its JSON file hold it now. */
+    private UserConfigurationInfo saved() {
+        UserConfiguration row = AppDataManager.getInstance().getLocalUserConfigurationById(modelId)
+                .subscribeOn(Schedulers.io()).blockingFirst();
+        return AppDataManager.getUserConfigurationInfoFromLocal(row);
+    }
+
+    private Fragment screen() {
+        return activity.mainNavFragment.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     /** Runs what the app started for millis of real time (Rx timers) and of main-looper time. */
@@ -97,7 +144,34 @@ public class ActionEditorsTest {
         openMenu();
         activity.findViewById(R.id.teach_action_bg).performClick();
         later(600);
-        press("commont_tag_dialog", R.id.dialog_confirm);
+        press(R.id.dialog_confirm);
         assertEquals(R.id.servo_action_edit_fragment, TestApp.destination());
+        ServoActionEditFragment editor = (ServoActionEditFragment) screen();
+        tapGuide();
+        tapGuide();
+
+        click(R.id.img_add_pose);
+        tapGuide();
+        tapGuide();
+        click(R.id.img_add_pose); // no servo moved: refused
+        assertEquals(1, editor.mServoPoseList.size());
+        brain.angles.put(2, 45f);
+        click(R.id.img_add_pose);
+        assertEquals(2, editor.mServoPoseList.size());
+        assertEquals(45f, editor.mServoPoseList.get(1).POSTURE.get(1).angle, 0.01f);
+        click(R.id.img_add_delay);
+        assertEquals(1f, editor.mServoPoseList.get(1).delayTime, 0.01f);
+
+        click(R.id.rl_play); // upload, acknowledgement, countdown, execute
+        later(3500);
+        assertTrue(brain.received.contains((short) 1014));
+
+        click(R.id.right_icon);
+        ((EditText) dialog().findViewById(R.id.et_text)).setText("wave");
+        press(R.id.dialog_confirm);
+        UserConfigurationInfo saved = saved();
+        assertEquals("wave", saved.ACTIONS.get(0).actName);
+        assertEquals(2, saved.ACTIONS.get(0).STEP.size());
+        assertTrue(brain.actions.containsKey(saved.ACTIONS.get(0).actIndex));
     }
 }
