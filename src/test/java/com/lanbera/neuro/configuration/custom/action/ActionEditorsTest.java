@@ -17,6 +17,7 @@ import com.lanbera.brainstub.BrainStandIn;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.TestApp;
 import com.lanbera.neuro.base.Constant;
+import com.lanbera.neuro.configuration.bean.ActionInfo;
 import com.lanbera.neuro.configuration.bean.ModelStructureInfo;
 import com.lanbera.neuro.configuration.custom.action.servo.ServoActionEditFragment;
 import com.lanbera.neuro.configuration.bean.UserConfigurationInfo;
@@ -91,6 +92,15 @@ public class ActionEditorsTest {
         assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
     }
 
+    /** Opens the menu and taps an editor's header tile: the first tap matches the robot, confirming the restoration opens the editor. */
+    private void openEditor(int tile, int editor) throws Exception {
+        openMenu();
+        activity.findViewById(tile).performClick();
+        later(600);
+        press(R.id.dialog_confirm);
+        assertEquals(editor, TestApp.destination());
+    }
+
     /** The dialog on top. */
     private View dialog() {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
@@ -141,11 +151,7 @@ public class ActionEditorsTest {
 
     @Test
     public void servoEditor() throws Exception {
-        openMenu();
-        activity.findViewById(R.id.teach_action_bg).performClick();
-        later(600);
-        press(R.id.dialog_confirm);
-        assertEquals(R.id.servo_action_edit_fragment, TestApp.destination());
+        openEditor(R.id.teach_action_bg, R.id.servo_action_edit_fragment);
         ServoActionEditFragment editor = (ServoActionEditFragment) screen();
         tapGuide();
         tapGuide();
@@ -173,5 +179,29 @@ public class ActionEditorsTest {
         assertEquals("wave", saved.ACTIONS.get(0).actName);
         assertEquals(2, saved.ACTIONS.get(0).STEP.size());
         assertTrue(brain.actions.containsKey(saved.ACTIONS.get(0).actIndex));
+    }
+
+    @Test
+    public void rotateEditor() throws Exception {
+        openEditor(R.id.rotate_action_bg, R.id.rotate_action_edit_fragment);
+        activity.unitySelectModule(1, 3); // the wheel picked in the 3D view
+        later(400);
+        View forward = activity.findViewById(R.id.set_speed_right);
+        forward.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 0, 0));
+        forward.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 0, 0));
+
+        click(R.id.rl_play); // countdown, then rotate
+        later(3500);
+        assertTrue(brain.received.contains((short) 1004));
+        click(R.id.rl_play);
+        assertTrue(brain.received.contains((short) 10161));
+
+        click(R.id.right_icon);
+        ((EditText) dialog().findViewById(R.id.et_text)).setText("spin");
+        press(R.id.dialog_confirm);
+        ActionInfo action = saved().ACTIONS.get(0);
+        assertEquals(1, action.actType);
+        assertEquals(100, action.STEP.get(0).POSTURE.get(0).speed);
+        assertTrue(action.STEP.get(0).POSTURE.get(0).forward);
     }
 }
