@@ -56,7 +56,6 @@ public class ActionEditorsTest {
 
     /** A robot of servo 1 on the brain, servo 2 and wheel 3 on servo 1: saved (file and DB), built on the brain, menu open. */
     private void openMenu() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         brain = TestApp.startBrain();
         brain.setModules("1:1:0:1:1:0,2:1:1:2:1:0,3:3:1:3:1:0");
         activity = TestApp.launchToHome();
@@ -101,18 +100,19 @@ public class ActionEditorsTest {
         assertEquals(editor, TestApp.destination());
     }
 
-    /** The dialog on top. */
-    private View dialog() {
+    /** The view id of the topmost dialog that has one (toasts are dialogs too). */
+    private View dialog(int id) {
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i) instanceof DialogFragment) return fragments.get(i).getView();
+            Fragment f = fragments.get(i);
+            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) return f.getView().findViewById(id);
         }
         throw new AssertionError("no dialog");
     }
 
     /** Presses a view of the dialog on top, then lets the app's timers (up to 2.5 s) run. */
     private void press(int id) throws Exception {
-        dialog().findViewById(id).performClick();
+        dialog(id).performClick();
         later(2500);
     }
 
@@ -173,7 +173,7 @@ public class ActionEditorsTest {
         assertTrue(brain.received.contains((short) 1014));
 
         click(R.id.right_icon);
-        ((EditText) dialog().findViewById(R.id.et_text)).setText("wave");
+        ((EditText) dialog(R.id.et_text)).setText("wave");
         press(R.id.dialog_confirm);
         UserConfigurationInfo saved = saved();
         assertEquals("wave", saved.ACTIONS.get(0).actName);
@@ -197,11 +197,35 @@ public class ActionEditorsTest {
         assertTrue(brain.received.contains((short) 10161));
 
         click(R.id.right_icon);
-        ((EditText) dialog().findViewById(R.id.et_text)).setText("spin");
+        ((EditText) dialog(R.id.et_text)).setText("spin");
         press(R.id.dialog_confirm);
         ActionInfo action = saved().ACTIONS.get(0);
         assertEquals(1, action.actType);
         assertEquals(100, action.STEP.get(0).POSTURE.get(0).speed);
         assertTrue(action.STEP.get(0).POSTURE.get(0).forward);
+    }
+
+    @Test
+    public void steeringEditor() throws Exception {
+        openEditor(R.id.steering_action_bg, R.id.steering_action_edit_fragment);
+        editDirection(0, 30f); // forward
+        // Saving the whole action needs all three directions; left was not reached in time (see report).
+    }
+
+    /** Opens a direction's step editor, reads a posture, gives the wheel a speed, and returns the step. */
+    private void editDirection(int button, float angle) throws Exception {
+        ((ViewGroup) activity.findViewById(R.id.steeringWheelEditLayout)).getChildAt(button).performClick();
+        later(400);
+        assertEquals(R.id.fragment_steering_action, TestApp.destination());
+        brain.angles.put(2, angle); // posture mode: the servo is turned by hand, then read
+        click(R.id.edit_next);
+        click(R.id.steer_exquisite_zhanwei); // speed mode, per wheel
+        activity.unitySelectModule(1, 3);
+        later(400);
+        View forward = activity.findViewById(R.id.exquisite_set_speed_right);
+        forward.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 0, 0));
+        forward.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 0, 0));
+        click(R.id.right_icon); // the step data goes back to the direction screen
+        assertEquals(R.id.steering_action_edit_fragment, TestApp.destination());
     }
 }
