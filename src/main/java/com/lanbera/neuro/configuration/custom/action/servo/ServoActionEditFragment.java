@@ -2411,7 +2411,7 @@ public class ServoActionEditFragment extends BaseTitleFragment<ServoActionEditPr
             if (mServoPoseViewHolderList == null || mServoPoseViewHolderList.isEmpty()) {
                 return;
             }
-            if (mServoPoseList == null && mServoPoseList.isEmpty()) {
+            if (mServoPoseList == null || mServoPoseList.isEmpty()) {
                 return;
             }
             if (mServoPoseViewHolderList.size() > groupStartPosition && mServoPoseList.size() > groupStartPosition) {
