@@ -139,8 +139,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                     });
         } catch (Exception e) {
             Debuger.printfError("cannot open " + url, e);
-            // A failed open is reported later, as an engine error would be.
-            mainHandler.post(() -> onEngineError(0, 0));
+            // A failed open is reported a while later, as an engine error would be.
+            mainHandler.postDelayed(() -> onEngineError(0, 0), 1000);
         }
     }
 

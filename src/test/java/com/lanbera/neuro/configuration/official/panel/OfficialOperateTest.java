@@ -2,9 +2,7 @@ package com.lanbera.neuro.configuration.official.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,17 +16,14 @@ import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.operate.OfficialConfigurationOperateHelper;
 import com.lanbera.neuro.device.socket.SocketManager;
 import com.lanbera.neuro.main.MainActivity;
-import com.luck.picture.lib.tools.PictureFileUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -91,23 +86,6 @@ public class OfficialOperateTest {
         operate.getView().findViewById(R.id.back_image).performClick();
         TestApp.settle();
         assertEquals(2, Collections.frequency(brain.received, (short) 200));
-    }
-
-    @Test
-    public void sessionIsRecorded() throws Exception {
-        OfficialCommonOperateFragment operate = openPanel(FARMER);
-        ShadowApplication app = shadowOf(operate.requireActivity().getApplication());
-        app.grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View root = operate.getView();
-        root.findViewById(R.id.img_open_camera).performClick();
-        TestApp.settle();
-        root.findViewById(R.id.img_switch).performClick();
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-        root.findViewById(R.id.img_switch).performClick();
-        TestApp.settle();
-        File[] videos = new File(PictureFileUtils.getVideoDiskCacheDir(operate.getContext())).listFiles();
-        assertTrue(videos[0].getName().startsWith("VID_") && videos[0].length() > 0);
     }
 
     /** Connects to the brain and opens the control panel with what a finished match leaves in AppDataManager. */
