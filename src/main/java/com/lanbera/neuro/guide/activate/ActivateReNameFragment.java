@@ -109,6 +109,7 @@ public class ActivateReNameFragment extends BaseFragment {
     }
 
     private void onClickView() {
+        ViewClickUtils.setClick(skip, v -> showVolumeDialog());
         ViewClickUtils.setClick(confirmButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
