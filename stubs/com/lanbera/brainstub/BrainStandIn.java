@@ -65,6 +65,8 @@ public class BrainStandIn {
     /** Files received (cmd 13 with a file, or all 401 pages): name to size. */
     public final Map<String, Integer> files = new HashMap<>();
     public final List<Short> received = new ArrayList<>();
+    /** Activation/guide messages (cmd 300) received, as "mode,index". */
+    public final List<String> guide = new ArrayList<>();
 
     private int port = 9632;
     private int discoveryPort = 9631;
@@ -339,6 +341,7 @@ public class BrainStandIn {
             case 300: {
                 int mode = in.getShort();
                 int index = in.getShort();
+                guide.add(mode + "," + index);
                 if ((mode == 7 || mode == 8) && index == 1) send(client, 300, shorts(mode, 0));
                 break;
             }

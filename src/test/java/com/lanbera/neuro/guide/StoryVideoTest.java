@@ -1,0 +1,55 @@
+package com.lanbera.neuro.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lanbera.brainstub.BrainStandIn;
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.TestApp;
+import com.lanbera.neuro.device.DeviceTests;
+import com.lanbera.neuro.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** J10: the brain asks for the guide; the volume dialog opens the story video, which reports its time to the brain and ends in the BAC guide. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class StoryVideoTest {
+
+    @Test
+    public void storyVideoReportsItsTimeAndEndsInTheBacGuide() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        BrainStandIn brain = DeviceTests.phoneReady();
+        brain.brainGuide = 1;
+        MainActivity activity = DeviceTests.launchToHome();
+        try {
+            DeviceTests.connect();
+            click(activity, R.id.tv_confirm);
+            DeviceTests.pass(300);
+            click(activity, R.id.dialog_confirm);
+            DeviceTests.pass(300);
+            assertEquals(R.id.story_video_fragment, TestApp.destination());
+
+            DeviceTests.pass(2000);
+            assertTrue(brain.guide.toString(), brain.guide.containsAll(java.util.Arrays.asList("3,1", "3,0", "4,0", "5,0")));
+            assertEquals(R.id.fragment_bacguide_first, TestApp.destination());
+        } finally {
+            DeviceTests.close(brain);
+        }
+    }
+
+    /** Presses a view of the dialog the activity shows (all under one tag). */
+    static void click(MainActivity activity, int id) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog");
+        View view = dialog.getView() != null ? dialog.getView().findViewById(id) : dialog.getDialog().findViewById(id);
+        view.performClick();
+    }
+}
