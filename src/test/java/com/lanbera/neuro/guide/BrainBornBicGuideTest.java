@@ -3,7 +3,6 @@ package com.lanbera.neuro.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.lanbera.brainstub.BrainStandIn;
@@ -31,7 +30,7 @@ public class BrainBornBicGuideTest {
         MainActivity activity = DeviceTests.launchToHome();
         try {
             DeviceTests.connect();
-            ((CheckBox) dialogView(activity, R.id.guide_break_checkBox)).setChecked(true);
+            ((CheckBox) StoryVideoTest.dialogView(activity, R.id.guide_break_checkBox)).setChecked(true);
             StoryVideoTest.click(activity, R.id.tv_confirm);
             DeviceTests.pass(500);
             assertEquals(R.id.fragment_bacbrainborn, TestApp.destination());
@@ -47,10 +46,5 @@ public class BrainBornBicGuideTest {
         } finally {
             DeviceTests.close(brain);
         }
-    }
-
-    static View dialogView(MainActivity activity, int id) {
-        return ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog"))
-                .getDialog().findViewById(id);
     }
 }

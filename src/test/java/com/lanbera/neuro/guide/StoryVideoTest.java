@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.Arrays;
+
 /** J10: the brain asks for the guide; the volume dialog opens the story video, which reports its time to the brain and ends in the BAC guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -39,17 +41,19 @@ public class StoryVideoTest {
             assertEquals(R.id.story_video_fragment, TestApp.destination());
 
             DeviceTests.pass(2000);
-            assertTrue(brain.guide.toString(), brain.guide.containsAll(java.util.Arrays.asList("3,1", "3,0", "4,0", "5,0")));
+            assertTrue(brain.guide.toString(), brain.guide.containsAll(Arrays.asList("3,1", "3,0", "4,0", "5,0")));
             assertEquals(R.id.fragment_bacguide_first, TestApp.destination());
         } finally {
             DeviceTests.close(brain);
         }
     }
 
-    /** Presses a view of the dialog the activity shows (all under one tag). */
+    /** A view of the dialog the activity shows (all under one tag). */
+    static View dialogView(MainActivity activity, int id) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog")).getDialog().findViewById(id);
+    }
+
     static void click(MainActivity activity, int id) {
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog");
-        View view = dialog.getView() != null ? dialog.getView().findViewById(id) : dialog.getDialog().findViewById(id);
-        view.performClick();
+        dialogView(activity, id).performClick();
     }
 }
