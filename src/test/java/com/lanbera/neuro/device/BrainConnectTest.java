@@ -1,0 +1,89 @@
+package com.lanbera.neuro.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.lanbera.brainstub.BrainStandIn;
+import com.lanbera.neuro.R;
+import com.lanbera.neuro.TestApp;
+import com.lanbera.neuro.data.AppDataManager;
+import com.lanbera.neuro.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J4: the connected-brain panel shows the stand-in's name, Wi-Fi, version and battery; rename; disconnect. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class BrainConnectTest {
+
+    @Test
+    public void thePanelShowsRenamesAndDisconnectsTheBrain() throws Exception {
+        BrainStandIn brain = DeviceTests.phoneReady();
+        brain.name = "Lab";
+        brain.brainVersion = "1.6.0";
+        brain.battery = 50;
+        MainActivity activity = DeviceTests.launchToHome();
+        try {
+            activity.findViewById(R.id.connect_brain).performClick();
+            DeviceTests.pass(1500);
+            activity.findViewById(R.id.cardview_connect_button).performClick();
+            DeviceTests.pass(1500);
+            activity.findViewById(R.id.connect_brain).performClick();
+            DeviceTests.pass(1000);
+            assertEquals(R.id.fragment_brainconnect, TestApp.destination());
+            assertEquals("Lab", text(activity, R.id.brain_name));
+            assertEquals("RobotLab", text(activity, R.id.wifi_name));
+            assertEquals("v1.6.0", text(activity, R.id.text3));
+            assertEquals(50, AppDataManager.getInstance().currentBatteryLevel);
+
+            rename(activity, "");
+            assertTrue(DeviceTests.toast(activity, R.string.cr_empty_input, 500));
+            rename(activity, "ThirteenChars");
+            DeviceTests.pass(500);
+            assertEquals("Lab", brain.name);
+            rename(activity, "Lab2");
+            assertTrue(DeviceTests.toast(activity, R.string.cr_brain_updatename_ok, 1500));
+            assertEquals("Lab2", brain.name);
+            assertEquals("Lab2", text(activity, R.id.brain_name));
+
+            activity.findViewById(R.id.connect_button).performClick();
+            DeviceTests.pass(300);
+            confirm(activity, "commont_tag_dialog");
+            DeviceTests.pass(1000);
+            assertFalse(AppDataManager.getInstance().isBrainConnect());
+        } finally {
+            DeviceTests.close(brain);
+        }
+    }
+
+    private static void rename(MainActivity activity, String name) throws InterruptedException {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog");
+        if (dialog == null || dialog.getView() == null) {
+            activity.findViewById(R.id.linear1).performClick();
+            DeviceTests.pass(300);
+        }
+        dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog");
+        ((EditText) dialog.getView().findViewById(R.id.et_text)).setText(name);
+        confirm(activity, "commont_tag_dialog");
+    }
+
+    private static void confirm(MainActivity activity, String tag) throws InterruptedException {
+        Thread.sleep(350);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getView().findViewById(R.id.dialog_confirm).performClick();
+        DeviceTests.pass(300);
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
