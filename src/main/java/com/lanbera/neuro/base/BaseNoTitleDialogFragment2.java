@@ -51,15 +51,15 @@ public class BaseNoTitleDialogFragment2 extends BaseDialogFragment {
         tvConfirm = root.findViewById(R.id.dialog_confirm);
         tvCancel = root.findViewById(R.id.dialog_cancel);
         tvBottom = root.findViewById(R.id.dialog_bottom);
-        tvConfirm.setOnClickListener(v -> onButton(confirmListener));
-        tvCancel.setOnClickListener(v -> onButton(cancelListener));
+        tvConfirm.setOnClickListener(v -> onButton(v, confirmListener));
+        tvCancel.setOnClickListener(v -> onButton(v, cancelListener));
         applyValues();
         return root;
     }
 
-    private void onButton(View.OnClickListener listener) {
+    private void onButton(View button, View.OnClickListener listener) {
         if (listener != null) {
-            listener.onClick(tvConfirm);
+            listener.onClick(button);
         } else {
             dismiss();
         }
