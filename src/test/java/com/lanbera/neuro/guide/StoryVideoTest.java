@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** J10: the brain asks for the guide; the volume dialog opens the story video, which reports its time to the brain and ends in the BAC guide. */
@@ -40,7 +41,9 @@ public class StoryVideoTest {
             DeviceTests.pass(300);
             assertEquals(R.id.story_video_fragment, TestApp.destination());
 
-            DeviceTests.pass(2000);
+            for (int t = 0; t < 80 && !new ArrayList<>(brain.guide).contains("5,0"); t++) {
+                DeviceTests.pass(100);
+            }
             assertTrue(brain.guide.toString(), brain.guide.containsAll(Arrays.asList("3,1", "3,0", "4,0", "5,0")));
             assertEquals(R.id.fragment_bacguide_first, TestApp.destination());
         } finally {
