@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lanbera.brainstub.BrainStandIn;
+import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.sp.User_SP;
+import com.lanbera.neuro.device.DeviceTests;
 import com.lanbera.neuro.main.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -29,7 +31,8 @@ import java.util.List;
  * J1: the app starts to the splash; agreeing to the privacy text and Unity's home scene lead to Home
  * with both tabs; disagreeing keeps the splash. The first test is also the README's start command:
  * it prints where the app settled, its visible texts and what went to Unity and the brain, and saves
- * a screenshot (target/start-screen.png).
+ * a screenshot (target/start-screen.png). With -Dscreen=<destination id> it then connects the brain
+ * stand-in and opens that screen of the navigation graph before reporting.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +52,13 @@ public class AppStartTest {
             assertEquals(R.id.fragment_home, TestApp.destination());
             TabLayout tabs = activity.findViewById(R.id.tabLayout);
             assertEquals(2, tabs.getTabCount());
+            String screen = System.getProperty("screen");
+            if (screen != null) {
+                DeviceTests.connect();
+                AppDataManager.getInstance().getNavigation(null)
+                        .navigate(activity.getResources().getIdentifier(screen, "id", activity.getPackageName()));
+                TestApp.settle();
+            }
             report(activity, brain);
         } finally {
             brain.stop();
