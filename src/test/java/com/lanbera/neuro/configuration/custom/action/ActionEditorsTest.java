@@ -208,8 +208,17 @@ public class ActionEditorsTest {
     @Test
     public void steeringEditor() throws Exception {
         openEditor(R.id.steering_action_bg, R.id.steering_action_edit_fragment);
-        editDirection(0, 30f); // forward
-        // Saving the whole action needs all three directions; left was not reached in time (see report).
+        click(R.id.right_icon); // nothing to save yet: refused
+        editDirection(0, 30f);
+        editDirection(1, 20f);
+        editDirection(2, 40f);
+        click(R.id.right_icon);
+        ((EditText) dialog(R.id.et_text)).setText("drive");
+        press(R.id.dialog_confirm);
+        ActionInfo action = saved().ACTIONS.get(0);
+        assertEquals("drive", action.actName);
+        assertEquals(2, action.actType);
+        assertEquals(4, action.STEP.size()); // forward, its mirror, left and right
     }
 
     /** Opens a direction's step editor, reads a posture, gives the wheel a speed, and returns the step. */

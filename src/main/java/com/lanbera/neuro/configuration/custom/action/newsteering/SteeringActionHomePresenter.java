@@ -74,6 +74,10 @@ public class SteeringActionHomePresenter extends RxMvpPresenter<SteeringActionHo
      */
     public List<StepInfo> getSteeringPoseList(int actionIndex) {
         List<StepInfo> mSteeringStepList;
+        // the view is rebuilt on return from a step's editor: keep the steps made so far
+        if (newAction != null) {
+            return newAction.STEP;
+        }
         // -1 means a new action is being created
         if (actionIndex == -1) {
             newAction = new ActionInfo();
