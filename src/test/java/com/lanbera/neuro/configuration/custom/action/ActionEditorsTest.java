@@ -219,6 +219,19 @@ public class ActionEditorsTest {
         assertEquals("drive", action.actName);
         assertEquals(2, action.actType);
         assertEquals(4, action.STEP.size()); // forward, its mirror, left and right
+
+        ((ViewGroup) activity.findViewById(R.id.steeringWheelEditLayout)).getChildAt(3).performClick(); // test drive
+        later(400);
+        View wheel = activity.findViewById(R.id.v_steering_wheel);
+        float cx = wheel.getWidth() / 2f, cy = wheel.getHeight() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, cx, 0, 0));
+        later(400);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, 0, 0));
+        assertTrue(brain.received.contains((short) 1012));
+        click(R.id.base_back);
+        assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
+        assertEquals(2, screen().getArguments().getInt("tab_id")); // the steering tab
     }
 
     /** Opens a direction's step editor, reads a posture, gives the wheel a speed, and returns the step. */
