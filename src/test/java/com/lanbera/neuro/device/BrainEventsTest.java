@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.DialogFragment;
 
 import com.lanbera.brainstub.BrainStandIn;
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7: what the brain sends after connecting (version reply, disconnect, battery) drives the app's screens. */
+import java.nio.charset.StandardCharsets;
+
+/** J7: what the brain sends after connecting (version reply, disconnect, battery, match request, error) drives the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BrainEventsTest {
@@ -62,6 +66,33 @@ public class BrainEventsTest {
             DeviceTests.pass(1500);
             assertEquals(R.id.fragment_home, TestApp.destination());
             assertNotNull(dialog(activity).findViewById(R.id.guide_break_checkBox));
+        } finally {
+            DeviceTests.close(brain);
+        }
+    }
+
+    @Test
+    public void aMatchRequestAsksToMatchAndABrainErrorIsShown() throws Exception {
+        BrainStandIn brain = DeviceTests.phoneReady();
+        MainActivity activity = DeviceTests.launchToHome();
+        try {
+            DeviceTests.connect();
+            DeviceTests.pass(1500);
+            activity.findViewById(R.id.connect_brain).performClick();
+            DeviceTests.pass(1000);
+            brain.push(101, new byte[]{1});
+            DeviceTests.pass(1000);
+            assertEquals(1, brain.watchMode);
+            dialog(activity).findViewById(R.id.tv_cancel_match).performClick();
+            DeviceTests.pass(1000);
+            assertEquals(0, brain.watchMode);
+            assertNull(dialog(activity));
+
+            brain.push(9, "{\"jsonType\":201,\"error\":\"Servo 3 stalled\"}".getBytes(StandardCharsets.UTF_8));
+            DeviceTests.pass(1000);
+            DialogFragment toast = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("toast");
+            assertEquals("Servo 3 stalled", ((TextView) toast.getView().findViewById(R.id.toast_message)).getText().toString());
+            assertEquals(Short.valueOf((short) 103), brain.received.get(brain.received.size() - 1));
         } finally {
             DeviceTests.close(brain);
         }
