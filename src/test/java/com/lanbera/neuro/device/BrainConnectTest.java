@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J4: the connected-brain panel shows the stand-in's name, Wi-Fi, version and battery; rename; disconnect. */
+/** J4: the connected-brain panel shows the stand-in's name, Wi-Fi, version and battery; version check; network setup asks to disconnect first; rename; disconnect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BrainConnectTest {
@@ -44,6 +44,14 @@ public class BrainConnectTest {
             assertEquals("RobotLab", text(activity, R.id.wifi_name));
             assertEquals("v1.6.0", text(activity, R.id.text3));
             assertEquals(50, AppDataManager.getInstance().currentBatteryLevel);
+
+            activity.findViewById(R.id.linear3).performClick();
+            DeviceTests.pass(300);
+            DialogFragment version = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog");
+            assertEquals(activity.getString(R.string.cr_brain_version_tip), text(version.getView(), R.id.dialog_message));
+            confirm(activity, "commont_tag_dialog");
+            activity.findViewById(R.id.linear2).performClick();
+            assertTrue(DeviceTests.toast(activity, R.string.cr_brain_disconnectfirst, 500));
 
             rename(activity, "");
             assertTrue(DeviceTests.toast(activity, R.string.cr_empty_input, 500));
@@ -84,6 +92,10 @@ public class BrainConnectTest {
     }
 
     private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(android.R.id.content), id);
+    }
+
+    private static String text(android.view.View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
