@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * address when told to (UDP), and answers the app's TCP commands from its own state: name, Wi-Fi,
  * versions, activation/guide flags, battery, a module structure and its angles (posture commands
  * move them, 1002 reads them), executors switched on and off, uploaded actions and files, brain
- * state, rename, guide steps.
+ * state, rename, guide steps. A handshake that invites (invite 1) is answered once the user
+ * confirms it on the brain ({@link #confirmInvite}).
  * <p>
  * Start: {@code java stubs/com/lanbera/brainstub/BrainStandIn.java [--port=9632]
  * [--discovery-port=9631] [--name=Brain] [--ssid=RobotLab] [--version=1.0.0] [--battery=80]
@@ -74,6 +75,8 @@ public class BrainStandIn {
     private DatagramSocket discovery;
     private final List<Socket> clients = new ArrayList<>();
     private final Map<String, ByteArrayOutputStream> pages = new HashMap<>();
+    /** The link whose handshake asked for an invitation (invite 1) and waits for {@link #confirmInvite}. */
+    private Socket inviting;
 
     public static void main(String[] args) throws Exception {
         BrainStandIn brain = new BrainStandIn();
@@ -103,6 +106,9 @@ public class BrainStandIn {
             String[] hp = callIn.split(":");
             brain.callIn(hp[0], Integer.parseInt(hp[1]));
         }
+        // Enter confirms an invitation (--invite=1), as the user does on the brain.
+        java.io.BufferedReader console = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+        while (console.readLine() != null) brain.confirmInvite();
         Thread.currentThread().join();
     }
 
@@ -356,11 +362,11 @@ public class BrainStandIn {
     private void answerJson(Socket client, String json) {
         switch (jsonValue(json, "jsonType")) {
             case "1":
-                send(client, 9, ("{\"jsonType\":1,\"name\":" + quote(name) + ",\"brain_version\":" + quote(brainVersion)
-                        + ",\"brain_state\":" + brainState + ",\"brain_activate\":" + brainActivate + ",\"brain_guide\":" + brainGuide
-                        + ",\"guide_state\":" + guideState + ",\"pro_state\":0,\"pro_id\":0,\"cType\":0,\"reconnect\":"
-                        + ("1".equals(jsonValue(json, "reconnect")) ? 1 : 0) + "}").getBytes(StandardCharsets.UTF_8));
-                send(client, 1031, new byte[]{(byte) battery});
+                if ("1".equals(jsonValue(json, "invite"))) {
+                    inviting = client;
+                } else {
+                    hello(client, "1".equals(jsonValue(json, "reconnect")) ? 1 : 0);
+                }
                 break;
             case "3": {
                 String newName = jsonValue(json, "name");
@@ -375,6 +381,20 @@ public class BrainStandIn {
             default:
                 break;
         }
+    }
+
+    /** The user confirms on the brain the app's invitation to connect: the held handshake is answered. */
+    public synchronized void confirmInvite() {
+        if (inviting != null) hello(inviting, 0);
+        inviting = null;
+    }
+
+    private void hello(Socket client, int reconnect) {
+        send(client, 9, ("{\"jsonType\":1,\"name\":" + quote(name) + ",\"brain_version\":" + quote(brainVersion)
+                + ",\"brain_state\":" + brainState + ",\"brain_activate\":" + brainActivate + ",\"brain_guide\":" + brainGuide
+                + ",\"guide_state\":" + guideState + ",\"pro_state\":0,\"pro_id\":0,\"cType\":0,\"reconnect\":"
+                + reconnect + "}").getBytes(StandardCharsets.UTF_8));
+        send(client, 1031, new byte[]{(byte) battery});
     }
 
     private void move(Map<Integer, Float> postures) {

@@ -1,12 +1,15 @@
 package com.lanbera.neuro.device.newconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.lanbera.brainstub.BrainStandIn;
 import com.lanbera.neuro.R;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J3: the search screen lists the brain stand-in; tapping it connects, with its states and refusals. */
+/** J3: the search screen lists the brain stand-in; tapping it connects (an invite once the brain confirms), with its states and refusals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BrainSearchConnectTest {
@@ -40,6 +43,28 @@ public class BrainSearchConnectTest {
             assertTrue(brain.received.contains((short) 9));
             assertTrue(AppDataManager.getInstance().isBrainConnect());
             assertTrue(activity.findViewById(R.id.cardview) == null);
+        } finally {
+            DeviceTests.close(brain);
+        }
+    }
+
+    @Test
+    public void anInviteWaitsForTheUsersConfirmationOnTheBrain() throws Exception {
+        BrainStandIn brain = DeviceTests.phoneReady();
+        brain.invite = 1;
+        MainActivity activity = DeviceTests.launchToHome();
+        try {
+            activity.findViewById(R.id.connect_brain).performClick();
+            DeviceTests.pass(1500);
+            activity.findViewById(R.id.cardview_connect_button).performClick();
+            DeviceTests.pass(6000);
+            assertEquals(R.id.fragment_brain_search_connect, TestApp.destination());
+            assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog")).getDialog().isShowing());
+
+            brain.confirmInvite();
+            DeviceTests.pass(1500);
+            assertEquals(R.id.fragment_home, TestApp.destination());
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog"));
         } finally {
             DeviceTests.close(brain);
         }
