@@ -1,6 +1,7 @@
 package com.lanbera.neuro.configuration.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.lanbera.brainstub.BrainStandIn;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.TestApp;
 import com.lanbera.neuro.base.Constant;
+import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.entity.UserConfiguration;
 import com.lanbera.neuro.device.socket.SocketManager;
 import com.lanbera.neuro.main.MainActivity;
@@ -28,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the list's "optimize cover" matches the saved configuration with the brain and saves Unity's capture as its cover. */
+/** J20: the match screen, reached from the menu when the robot differs, and the list's "optimize cover", which matches the saved configuration with the brain and saves Unity's capture as its cover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class UserConfigurationResetTest {
@@ -65,6 +67,46 @@ public class UserConfigurationResetTest {
         } finally {
             SocketManager.getInstance().disConnect();
             brain.stop();
+        }
+    }
+
+    /** J20: a robot that differs from the opened configuration is matched from the menu: refused until it is rebuilt, then back to the menu. */
+    @Test
+    public void matchFailsThenSucceedsWhenTheRobotIsRebuilt() throws Exception {
+        BrainStandIn brain = TestApp.startBrain();
+        try {
+            brain.setModules("1:1:0:0:0:90,2:1:1:1:0:45,3:1:2:1:0:0");
+            CustomJobs.saveConfiguration("Arm", CustomJobs.CONFIGURATION_JSON);
+            MainActivity activity = CustomJobs.launchConnected();
+            CustomJobs.find(activity, UserConfigurationFragment.class).recyclerView
+                    .findViewHolderForAdapterPosition(0).itemView.performClick();
+            TestApp.settle();
+            activity.findViewById(R.id.control).performClick();
+            later(2);
+            CustomJobs.dialog(activity).findViewById(R.id.tv_goto_match).performClick();
+            String switchTip = activity.getString(R.string.cr_custom_match_switch_tip);
+            for (int i = 0; i < 8 && !CustomJobs.dialogTexts(activity, "commont_tag_dialog").contains(switchTip); i++) {
+                later(1);
+            }
+            assertEquals(R.id.user_configuration_match_fragment, TestApp.destination());
+            assertTrue(CustomJobs.dialogTexts(activity, "commont_tag_dialog").contains(switchTip));
+            assertFalse(AppDataManager.getInstance().getMachSuccess());
+
+            brain.setModules("1:1:0:0:0:90,2:1:1:1:0:45");
+            later(4);
+            assertTrue(UnityPlayer.sentMessages.contains("AppBridge.modelCameraMatchProcessFinished(1)"));
+            assertTrue(AppDataManager.getInstance().getMachSuccess());
+            assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
+        } finally {
+            SocketManager.getInstance().disConnect();
+            brain.stop();
+        }
+    }
+
+    private static void later(int seconds) throws Exception {
+        for (int i = 0; i < seconds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            TestApp.settle();
         }
     }
 }
