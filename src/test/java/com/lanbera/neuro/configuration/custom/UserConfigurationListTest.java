@@ -13,11 +13,13 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lanbera.brainstub.BrainStandIn;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.TestApp;
 import com.lanbera.neuro.base.Constant;
 import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.entity.UserConfiguration;
+import com.lanbera.neuro.device.socket.SocketManager;
 import com.lanbera.neuro.main.MainActivity;
 
 import org.junit.Before;
@@ -71,6 +73,31 @@ public class UserConfigurationListTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent market = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://app.mi.com/details?id=com.lanbera.neuro", market.getDataString());
+    }
+
+    /** J18: with 79 configurations the grid holds 80 entries with the download slot, and creating another is refused. */
+    @Test
+    public void createIsRefusedAtTheLimitOf80() throws Exception {
+        BrainStandIn brain = TestApp.startBrain();
+        try {
+            CustomJobs.db(() -> {
+                for (int i = 0; i < 79; i++) {
+                    UserConfiguration configuration = new UserConfiguration();
+                    configuration.model_id = AppDataManager.getInstance().getNewModelId();
+                    configuration.model_name = "Robot " + i;
+                    AppDataManager.getInstance().saveUserConfigurationsToLocal(configuration);
+                }
+                return null;
+            });
+            MainActivity activity = CustomJobs.launchConnected();
+            activity.findViewById(R.id.add_configuration).performClick();
+            TestApp.settle();
+            assertEquals(R.id.fragment_home, TestApp.destination());
+            assertTrue(CustomJobs.dialogTexts(activity, "toast").contains(activity.getString(R.string.cr_custom_robot_more_count)));
+        } finally {
+            SocketManager.getInstance().disConnect();
+            brain.stop();
+        }
     }
 
     private static void rename(MainActivity activity, RecyclerView list, String name) throws Exception {
