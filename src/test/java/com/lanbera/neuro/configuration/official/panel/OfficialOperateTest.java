@@ -2,7 +2,9 @@ package com.lanbera.neuro.configuration.official.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +18,7 @@ import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.operate.OfficialConfigurationOperateHelper;
 import com.lanbera.neuro.device.socket.SocketManager;
 import com.lanbera.neuro.main.MainActivity;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -86,6 +90,28 @@ public class OfficialOperateTest {
         operate.getView().findViewById(R.id.back_image).performClick();
         TestApp.settle();
         assertEquals(2, Collections.frequency(brain.received, (short) 200));
+    }
+
+    /**
+     * The record button starts a recording; under Robolectric the progress animator's first frame already passes its 30 s
+     * limit, so the app stops the recording there: the clip is kept and the camera button comes back.
+     */
+    @Test
+    public void sessionIsRecordedAndSaved() throws Exception {
+        OfficialCommonOperateFragment operate = openPanel(FARMER);
+        shadowOf(operate.requireActivity().getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View root = operate.getView();
+        root.findViewById(R.id.img_open_camera).performClick();
+        TestApp.settle();
+        root.findViewById(R.id.img_switch).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tv_countdown).getVisibility());
+        TestApp.settle();
+        File[] videos = new File(PictureFileUtils.getVideoDiskCacheDir(operate.getContext())).listFiles();
+        assertEquals(1, videos.length);
+        assertTrue(videos[0].getName().startsWith("VID_") && videos[0].length() > 0);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.img_open_camera).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.v_record_menu).getVisibility());
     }
 
     /** Connects to the brain and opens the control panel with what a finished match leaves in AppDataManager. */
