@@ -55,10 +55,7 @@ public class UserConfigurationResetTest {
             TestApp.settle();
             assertEquals(R.id.user_configuration_reset_fragment, TestApp.destination());
 
-            for (int i = 0; i < 6; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-                TestApp.settle();
-            }
+            later(6);
             assertTrue(UnityPlayer.sentMessages.contains("AppBridge.tellUnityCaptureModelPicture(2)"));
             UserConfiguration stored = CustomJobs.stored(saved.model_id);
             assertNotEquals(saved.model_pic_local_path, stored.model_pic_local_path);
