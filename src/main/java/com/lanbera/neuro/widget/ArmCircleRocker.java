@@ -1,16 +1,12 @@
 package com.lanbera.neuro.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
-import com.lanbera.neuro.configuration.official.operate.OfficialOperateViewInterface;
 
 import java.util.List;
 
@@ -19,13 +15,10 @@ import java.util.List;
  * and the listener is told its turn as a ratio from 0 (at the bottom, going clockwise) to 1. The
  * knob stays where it is let go, so the joint holds its angle.
  */
-public class ArmCircleRocker extends View implements OfficialOperateViewInterface {
+public class ArmCircleRocker extends ArmRocker {
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnOperateListener mListener;
     private int mButtonIndex = -1;
-    private boolean isEnable = true;
-    private boolean isOperate = false;
     // Turn of the knob, 0..1.
     private float mRatio;
 
@@ -59,54 +52,24 @@ public class ArmCircleRocker extends View implements OfficialOperateViewInterfac
                 cy + (float) Math.sin(angle) * (radius - knobRadius), knobRadius, mPaint);
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnable || mListener == null || mButtonIndex < 0) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                isOperate = true;
-                double angle = Math.atan2(event.getY() - getHeight() / 2f, event.getX() - getWidth() / 2f) - Math.PI / 2;
-                float ratio = (float) (((angle % (2 * Math.PI)) + 2 * Math.PI) % (2 * Math.PI) / (2 * Math.PI));
-                if (ratio != mRatio) {
-                    mRatio = ratio;
-                    mListener.onChange(this, mButtonIndex, mRatio);
-                }
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                cancel();
-                return true;
-            default:
-                return true;
-        }
+    protected boolean isBound() {
+        return mListener != null && mButtonIndex >= 0;
     }
 
-    private void cancel() {
-        if (isOperate) {
-            isOperate = false;
-            invalidate();
-            mListener.onCancel(this, mButtonIndex, mRatio);
+    @Override
+    protected void drag(MotionEvent event) {
+        double angle = Math.atan2(event.getY() - getHeight() / 2f, event.getX() - getWidth() / 2f) - Math.PI / 2;
+        float ratio = (float) (((angle % (2 * Math.PI)) + 2 * Math.PI) % (2 * Math.PI) / (2 * Math.PI));
+        if (ratio != mRatio) {
+            mRatio = ratio;
+            mListener.onChange(this, mButtonIndex, mRatio);
         }
     }
 
     @Override
-    public void setEnable(boolean enable) {
-        setAlpha(enable ? 1.0F : 0.6F);
-        isEnable = enable;
-        if (!enable) {
-            cancel();
-        }
-    }
-
-    @Override
-    public void stopExecute() {
-        isOperate = false;
-        invalidate();
+    protected void release() {
+        mListener.onCancel(this, mButtonIndex, mRatio);
     }
 
     public interface OnOperateListener {

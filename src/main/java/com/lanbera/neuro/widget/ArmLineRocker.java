@@ -1,16 +1,12 @@
 package com.lanbera.neuro.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
-import com.lanbera.neuro.configuration.official.operate.OfficialOperateViewInterface;
 
 import java.util.List;
 
@@ -18,13 +14,10 @@ import java.util.List;
  * Slider of an arm joint, bound to one official button: the listener is told the knob's place
  * along the line as a ratio from 0 (left) to 1 (right). The knob stays where it is let go.
  */
-public class ArmLineRocker extends View implements OfficialOperateViewInterface {
+public class ArmLineRocker extends ArmRocker {
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnOperateListener mListener;
     private int mButtonIndex = -1;
-    private boolean isEnable = true;
-    private boolean isOperate = false;
     // Place of the knob along the line, 0..1.
     private float mRatio = 0.5f;
 
@@ -56,29 +49,17 @@ public class ArmLineRocker extends View implements OfficialOperateViewInterface 
         canvas.drawCircle(knobRadius + mRatio * (getWidth() - 2 * knobRadius), cy, knobRadius, mPaint);
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnable || mListener == null || mButtonIndex < 0) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                isOperate = true;
-                float ratio = clamp(event.getX() / Math.max(1, getWidth()));
-                if (ratio != mRatio) {
-                    mRatio = ratio;
-                    mListener.onChange(this, mButtonIndex, mRatio);
-                }
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                cancel();
-                return true;
-            default:
-                return true;
+    protected boolean isBound() {
+        return mListener != null && mButtonIndex >= 0;
+    }
+
+    @Override
+    protected void drag(MotionEvent event) {
+        float ratio = clamp(event.getX() / Math.max(1, getWidth()));
+        if (ratio != mRatio) {
+            mRatio = ratio;
+            mListener.onChange(this, mButtonIndex, mRatio);
         }
     }
 
@@ -86,27 +67,9 @@ public class ArmLineRocker extends View implements OfficialOperateViewInterface 
         return Math.max(0, Math.min(1, value));
     }
 
-    private void cancel() {
-        if (isOperate) {
-            isOperate = false;
-            invalidate();
-            mListener.onCancel(this, mButtonIndex, mRatio);
-        }
-    }
-
     @Override
-    public void setEnable(boolean enable) {
-        setAlpha(enable ? 1.0F : 0.6F);
-        isEnable = enable;
-        if (!enable) {
-            cancel();
-        }
-    }
-
-    @Override
-    public void stopExecute() {
-        isOperate = false;
-        invalidate();
+    protected void release() {
+        mListener.onCancel(this, mButtonIndex, mRatio);
     }
 
     public interface OnOperateListener {

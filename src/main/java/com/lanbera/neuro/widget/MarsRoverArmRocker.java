@@ -1,16 +1,12 @@
 package com.lanbera.neuro.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
-import com.lanbera.neuro.configuration.official.operate.OfficialOperateViewInterface;
 
 import java.util.List;
 
@@ -19,14 +15,11 @@ import java.util.List;
  * down the second; each axis reports a ratio from 0 (left / bottom) to 1 (right / top). The knob
  * stays where it is let go, so the arm holds its pose.
  */
-public class MarsRoverArmRocker extends View implements OfficialOperateViewInterface {
+public class MarsRoverArmRocker extends ArmRocker {
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnOperateListener mListener;
     private int mFirstButtonIndex = -1;
     private int mSecondButtonIndex = -1;
-    private boolean isEnable = true;
-    private boolean isOperate = false;
     // Knob offset from the centre, -1..1 on each axis (y grows downwards).
     private float mKnobX, mKnobY;
 
@@ -60,35 +53,23 @@ public class MarsRoverArmRocker extends View implements OfficialOperateViewInter
         canvas.drawCircle(cx + mKnobX * (radius - knobRadius), cy + mKnobY * (radius - knobRadius), knobRadius, mPaint);
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnable || mListener == null || mFirstButtonIndex < 0) {
-            return false;
+    protected boolean isBound() {
+        return mListener != null && mFirstButtonIndex >= 0;
+    }
+
+    @Override
+    protected void drag(MotionEvent event) {
+        float radius = Math.max(1, Math.min(getWidth(), getHeight()) / 2f);
+        float x = clamp((event.getX() - getWidth() / 2f) / radius);
+        float y = clamp((event.getY() - getHeight() / 2f) / radius);
+        if (x != mKnobX) {
+            mKnobX = x;
+            mListener.onFirstChange(this, mFirstButtonIndex, (x + 1) / 2);
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                isOperate = true;
-                float radius = Math.max(1, Math.min(getWidth(), getHeight()) / 2f);
-                float x = clamp((event.getX() - getWidth() / 2f) / radius);
-                float y = clamp((event.getY() - getHeight() / 2f) / radius);
-                if (x != mKnobX) {
-                    mKnobX = x;
-                    mListener.onFirstChange(this, mFirstButtonIndex, (x + 1) / 2);
-                }
-                if (y != mKnobY && mSecondButtonIndex >= 0) {
-                    mKnobY = y;
-                    mListener.onSecondChange(this, mSecondButtonIndex, (1 - y) / 2);
-                }
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                cancel();
-                return true;
-            default:
-                return true;
+        if (y != mKnobY && mSecondButtonIndex >= 0) {
+            mKnobY = y;
+            mListener.onSecondChange(this, mSecondButtonIndex, (1 - y) / 2);
         }
     }
 
@@ -96,27 +77,9 @@ public class MarsRoverArmRocker extends View implements OfficialOperateViewInter
         return Math.max(-1, Math.min(1, value));
     }
 
-    private void cancel() {
-        if (isOperate) {
-            isOperate = false;
-            invalidate();
-            mListener.onCancel(this, mFirstButtonIndex, mSecondButtonIndex);
-        }
-    }
-
     @Override
-    public void setEnable(boolean enable) {
-        setAlpha(enable ? 1.0F : 0.6F);
-        isEnable = enable;
-        if (!enable) {
-            cancel();
-        }
-    }
-
-    @Override
-    public void stopExecute() {
-        isOperate = false;
-        invalidate();
+    protected void release() {
+        mListener.onCancel(this, mFirstButtonIndex, mSecondButtonIndex);
     }
 
     public interface OnOperateListener {

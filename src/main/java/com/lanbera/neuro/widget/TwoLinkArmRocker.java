@@ -1,16 +1,12 @@
 package com.lanbera.neuro.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
-import com.lanbera.neuro.configuration.official.operate.OfficialOperateViewInterface;
 
 import java.util.List;
 
@@ -19,13 +15,10 @@ import java.util.List;
  * ratio (0 left, 1 right), up and down the second's (0 bottom, 1 top), and the listener is told
  * both. The knob stays where it is let go, so the arm holds its pose.
  */
-public class TwoLinkArmRocker extends View implements OfficialOperateViewInterface {
+public class TwoLinkArmRocker extends ArmRocker {
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnOperateListener mListener;
     private int mButtonIndex = -1;
-    private boolean isEnable = true;
-    private boolean isOperate = false;
     // Ratios of the two links, 0..1.
     private float mFirstRatio = 0.5f;
     private float mSecondRatio = 0.5f;
@@ -59,31 +52,19 @@ public class TwoLinkArmRocker extends View implements OfficialOperateViewInterfa
                 knobRadius + (1 - mSecondRatio) * (getHeight() - 2 * knobRadius), knobRadius, mPaint);
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnable || mListener == null || mButtonIndex < 0) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                isOperate = true;
-                float first = clamp(event.getX() / Math.max(1, getWidth()));
-                float second = clamp(1 - event.getY() / Math.max(1, getHeight()));
-                if (first != mFirstRatio || second != mSecondRatio) {
-                    mFirstRatio = first;
-                    mSecondRatio = second;
-                    mListener.onChange(this, mButtonIndex, mFirstRatio, mSecondRatio);
-                }
-                invalidate();
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                cancel();
-                return true;
-            default:
-                return true;
+    protected boolean isBound() {
+        return mListener != null && mButtonIndex >= 0;
+    }
+
+    @Override
+    protected void drag(MotionEvent event) {
+        float first = clamp(event.getX() / Math.max(1, getWidth()));
+        float second = clamp(1 - event.getY() / Math.max(1, getHeight()));
+        if (first != mFirstRatio || second != mSecondRatio) {
+            mFirstRatio = first;
+            mSecondRatio = second;
+            mListener.onChange(this, mButtonIndex, mFirstRatio, mSecondRatio);
         }
     }
 
@@ -91,27 +72,9 @@ public class TwoLinkArmRocker extends View implements OfficialOperateViewInterfa
         return Math.max(0, Math.min(1, value));
     }
 
-    private void cancel() {
-        if (isOperate) {
-            isOperate = false;
-            invalidate();
-            mListener.onCancel(this, mButtonIndex, mFirstRatio, mSecondRatio);
-        }
-    }
-
     @Override
-    public void setEnable(boolean enable) {
-        setAlpha(enable ? 1.0F : 0.6F);
-        isEnable = enable;
-        if (!enable) {
-            cancel();
-        }
-    }
-
-    @Override
-    public void stopExecute() {
-        isOperate = false;
-        invalidate();
+    protected void release() {
+        mListener.onCancel(this, mButtonIndex, mFirstRatio, mSecondRatio);
     }
 
     public interface OnOperateListener {
