@@ -19,7 +19,9 @@ import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -72,6 +74,18 @@ public class AppStartTest {
         TestApp.settle();
         assertEquals(R.id.splash_fragment, TestApp.destination());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dialog_group).getVisibility());
+    }
+
+    @Test
+    public void aReturningUserWaitsForUnityWithoutThePrivacyButtons() {
+        User_SP.setPrivacyDisclosureConfirmed();
+        // Not resumed: Unity's player is not resumed either, so its home scene does not load yet.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        assertEquals(R.id.splash_fragment, TestApp.destination());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.dialog_group).getVisibility());
+        controller.stop().destroy();
+        // The test class shares one JVM: the other tests start as a new user.
+        User_SP.SP_USER_INFO.edit().remove(User_SP.PRIVACY_DISCLOSURE_CONFIRMED).commit();
     }
 
     static void report(MainActivity activity, BrainStandIn brain) throws Exception {

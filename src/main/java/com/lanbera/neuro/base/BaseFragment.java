@@ -19,12 +19,13 @@ import com.zyhang.damon.rxjava.RxMvpPresenter;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
  * Fragment base: inflates {@link #setContentView()}, binds its views, creates the presenter named
  * by {@code @RequiresPresenter} into the {@code @BindPresenter} field, and calls
- * {@link #initArguments}, {@link #initView} and {@link #initData}. While resumed it answers
+ * {@link #initArguments} (once, when its first view is bound), {@link #initView} and {@link #initData}. While resumed it answers
  * MainActivity's back key through {@link #onBackPressed()}. The {@link BaseView} calls go to
  * MainActivity.
  */
@@ -38,6 +39,11 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
     private final MvpDelegate<P> mvpDelegate = new MvpDelegate<>(this);
     private Unbinder unbinder;
     private final OnBackPressedCallback backPressedCallback = this::onBackPressed;
+    private boolean argumentsRead;
+    /** Subscriptions of a fragment without a presenter, disposed as a presenter's would be. */
+    private final CompositeDisposable pauseDisposables = new CompositeDisposable();
+    private final CompositeDisposable destroyViewDisposables = new CompositeDisposable();
+    private final CompositeDisposable destroyDisposables = new CompositeDisposable();
 
     public abstract int setContentView();
 
@@ -72,10 +78,6 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mvpDelegate.onCreate();
-        initArguments(getArguments());
-        if (savedInstanceState != null) {
-            initArguments(savedInstanceState);
-        }
     }
 
     @Nullable
@@ -89,6 +91,13 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!argumentsRead) {
+            argumentsRead = true;
+            initArguments(getArguments());
+            if (savedInstanceState != null) {
+                initArguments(savedInstanceState);
+            }
+        }
         initView(savedInstanceState);
         initData(savedInstanceState);
         isOnViewCreated = true;
@@ -110,6 +119,7 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
             mainActivity.removeOnBackPressedCallback(backPressedCallback);
         }
         mvpDelegate.onPause();
+        pauseDisposables.clear();
         super.onPause();
     }
 
@@ -122,6 +132,7 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
     @Override
     public void onDestroyView() {
         mvpDelegate.onDestroyView();
+        destroyViewDisposables.clear();
         isOnViewCreated = false;
         if (isRemoveAlreadyChild && mRootView != null && mRootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mRootView.getParent()).removeView(mRootView);
@@ -135,16 +146,25 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
     @Override
     public void onDestroy() {
         mvpDelegate.onDestroy();
+        pauseDisposables.clear();
+        destroyViewDisposables.clear();
+        destroyDisposables.clear();
         super.onDestroy();
     }
 
     /**
      * Keeps a subscription in the presenter's group (1 = until pause, 2 = until the view is
-     * destroyed).
+     * destroyed, else until destroyed), or in this fragment's own group when it has no presenter.
      */
     public void add(Disposable disposable, int disposeOn) {
         if (mvpDelegate.getPresenter() != null) {
             mvpDelegate.getPresenter().add(disposable, disposeOn);
+        } else if (disposeOn == 1) {
+            pauseDisposables.add(disposable);
+        } else if (disposeOn == 2) {
+            destroyViewDisposables.add(disposable);
+        } else {
+            destroyDisposables.add(disposable);
         }
     }
 

@@ -131,10 +131,12 @@ public class SettingFragment extends BaseTitleFragment {
             } else if (settingBean.type == 4) { //用户注册协议
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "file:///android_asset/set_protocol2.html");
+                bundle.putString("title", LanguageUtils.getLanguageString(R.string.cr_set_userinfo_register));
                 WebViewFragment.startWebViewFragment(v,bundle);
             } else if (settingBean.type == 5) { //隐私协议
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "file:///android_asset/set_protocol1.html");
+                bundle.putString("title", LanguageUtils.getLanguageString(R.string.cr_set_userinfo_privacy));
                 WebViewFragment.startWebViewFragment(v,bundle);
             } else if (settingBean.type == 6) { //权限用途说明
                 Bundle bundle = new Bundle();

@@ -73,6 +73,29 @@ public class BrainConnectTest {
         }
     }
 
+    /** A panel that was left no longer acts on the link: a brain that closes it leaves the app on Home. */
+    @Test
+    public void aLeftPanelNoLongerFollowsTheLink() throws Exception {
+        BrainStandIn brain = DeviceTests.phoneReady();
+        MainActivity activity = DeviceTests.launchToHome();
+        try {
+            activity.findViewById(R.id.connect_brain).performClick();
+            DeviceTests.pass(1500);
+            activity.findViewById(R.id.cardview_connect_button).performClick();
+            DeviceTests.pass(1500);
+            activity.findViewById(R.id.connect_brain).performClick();
+            DeviceTests.pass(1000);
+            activity.findViewById(R.id.base_back).performClick();
+            DeviceTests.pass(500);
+            assertEquals(R.id.fragment_home, TestApp.destination());
+            brain.closeClients(false);
+            DeviceTests.pass(1500);
+            assertEquals(R.id.fragment_home, TestApp.destination());
+        } finally {
+            DeviceTests.close(brain);
+        }
+    }
+
     private static void rename(MainActivity activity, String name) throws InterruptedException {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog");
         if (dialog == null || dialog.getView() == null) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -51,9 +52,12 @@ public class BrainSetRouterTest {
             activity.findViewById(R.id.linear_connect_button).performClick();
             DeviceTests.pass(500);
             assertEquals(R.id.fragment_brain_set_router, TestApp.destination());
+            assertEquals(View.GONE, activity.findViewById(R.id.img_wifi_qrcode).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.creat_qr_code_rightlayout).getVisibility());
             ((EditText) activity.findViewById(R.id.password_edit)).setText("secret");
             activity.findViewById(R.id.creat_qrcode).performClick();
             DeviceTests.pass(300);
+            assertTrue(activity.findViewById(R.id.img_wifi_qrcode).isShown());
 
             Bitmap qr = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_wifi_qrcode)).getDrawable()).getBitmap();
             int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -68,6 +72,8 @@ public class BrainSetRouterTest {
             DeviceTests.pass(1500);
             assertTrue(AppDataManager.getInstance().isBrainConnect());
             assertTrue(brain.received.contains((short) 9));
+            assertEquals("127.0.0.1", AppDataManager.getInstance().getDeviceInfo().getIp());
+            assertEquals(brain.getPort(), AppDataManager.getInstance().getDeviceInfo().getPort());
         } finally {
             DeviceTests.close(brain);
         }

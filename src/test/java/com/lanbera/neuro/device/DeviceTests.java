@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.lanbera.brainstub.BrainStandIn;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.TestApp;
+import com.lanbera.neuro.data.AppDataManager;
+import com.lanbera.neuro.device.bean.DeviceInfo;
 import com.lanbera.neuro.data.sp.User_SP;
 import com.lanbera.neuro.main.MainActivity;
 import com.lanbera.neuro.device.connect.BrainSearchManager;
@@ -103,8 +105,12 @@ public final class DeviceTests {
         controller.pause().stop().destroy();
     }
 
-    /** Connects to the stand-in the way the hotspot screen does, and lets the handshake finish. */
+    /** Connects to the stand-in the way the hotspot screen does (keeping its DeviceInfo), and lets the handshake finish. */
     public static void connect() throws InterruptedException {
+        DeviceInfo deviceInfo = new DeviceInfo();
+        deviceInfo.setIp(SocketManager.HOTSPOT_HOST);
+        deviceInfo.setPort(9632);
+        AppDataManager.getInstance().saveDeviceInfo(deviceInfo);
         SocketManager.getInstance().initSocketConnection(SocketManager.HOTSPOT_HOST, "9632");
         SocketManager.getInstance().connect();
         TestApp.settle();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.TestApp;
@@ -38,6 +39,7 @@ public class WebViewTest {
         assertEquals(R.id.fragment_webView, TestApp.destination());
         WebView webView = activity.findViewById(R.id.webView);
         assertEquals("file:///android_asset/set_protocol1.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(activity.getString(R.string.cr_set_userinfo_privacy), ((TextView) activity.findViewById(R.id.title)).getText().toString());
 
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "set_protocol1.html");
         View download = activity.findViewById(R.id.rightText);
@@ -46,6 +48,16 @@ public class WebViewTest {
         TestApp.settle();
         String name = activity.getString(R.string.app_logo_name) + activity.getString(R.string.cr_set_userinfo_privacy);
         assertTrue(new File(activity.getExternalFilesDir(null), name + ".pdf").exists());
+    }
 
+    /** The title a page is opened with shows in its title bar (it was set before the views were bound). */
+    @Test
+    public void permissionDetailsOpenWithTheirTitle() throws Exception {
+        MainActivity activity = SettingTest.openSettings();
+        activity.findViewById(R.id.help).performClick();
+        TestApp.settle();
+        SettingTest.pressRow(activity, R.id.recyclerView, 3);
+        assertEquals(R.id.fragment_webView, TestApp.destination());
+        assertEquals(activity.getString(R.string.set_permission_info), ((TextView) activity.findViewById(R.id.title)).getText().toString());
     }
 }

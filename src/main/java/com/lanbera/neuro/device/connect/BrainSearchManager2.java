@@ -1,6 +1,7 @@
 package com.lanbera.neuro.device.connect;
 
 import com.google.gson.Gson;
+import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.device.bean.DeviceInfo;
 import com.lanbera.neuro.device.socket.CommDataFactory;
 import com.lanbera.neuro.device.socket.SocketManager;
@@ -16,8 +17,8 @@ import timber.log.Timber;
 /**
  * Waits for a brain's call-in: after scanning the router QR (which carries this phone's address
  * and the port returned here) the brain sends a UDP frame (see CommDataFactory) with command
- * {@link #CALL_IN_COMMAND} whose body is its DeviceInfo JSON. The app then opens the TCP link to
- * the sender's address and the JSON's Port.
+ * {@link #CALL_IN_COMMAND} whose body is its DeviceInfo JSON. The app keeps that DeviceInfo, with
+ * the sender's address, and opens the TCP link to that address and the JSON's Port.
  */
 public class BrainSearchManager2 {
 
@@ -53,8 +54,10 @@ public class BrainSearchManager2 {
                 }
                 DeviceInfo deviceInfo = new Gson().fromJson(new String(callIn.body, StandardCharsets.UTF_8), DeviceInfo.class);
                 Timber.i("brain calls in from %s: %s", packet.getAddress(), deviceInfo);
+                deviceInfo.IP = packet.getAddress().getHostAddress();
+                AppDataManager.getInstance().saveDeviceInfo(deviceInfo);
                 SocketManager socketManager = SocketManager.getInstance();
-                socketManager.initSocketConnection(packet.getAddress().getHostAddress(), "" + deviceInfo.Port);
+                socketManager.initSocketConnection(deviceInfo.IP, "" + deviceInfo.Port);
                 socketManager.connect();
                 return;
             }

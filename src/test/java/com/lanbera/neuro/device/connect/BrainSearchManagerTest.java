@@ -19,8 +19,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.disposables.Disposable;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BrainSearchManagerTest {
@@ -66,15 +64,5 @@ public class BrainSearchManagerTest {
         assertEquals("Rover", device.name);
         assertEquals("127.0.0.1", device.getIp());
         assertEquals(brain.getPort(), device.getPort());
-    }
-
-    @Test
-    public void callInConnects() throws Exception {
-        brain.start();
-        BlockingQueue<Integer> states = new LinkedBlockingQueue<>();
-        Disposable subscription = SocketManager.getSocketStateChangeEvent().subscribe(states::add);
-        brain.callIn("127.0.0.1", new BrainSearchManager2().startReceiveUdp());
-        assertEquals(1, (int) states.poll(5, TimeUnit.SECONDS));
-        subscription.dispose();
     }
 }

@@ -90,6 +90,7 @@ public class BrainSearchConnectTest {
         try {
             DeviceTests.discover();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.cardview).getVisibility());
+            assertEquals(activity.getString(R.string.cr_brain_not_in_list), text(activity, R.id.brain_list_hit_text));
 
             brain.ip = "127.0.0.2";
             DeviceTests.discover();
