@@ -1,7 +1,8 @@
 /*
  * Stand-in for CameraX's androidx.camera.view.CameraView of its alpha API (the camera is a device;
  * that API is not served by Maven Central): a plain black viewfinder whose recordings go through the
- * stand-in VideoCapture, so a stopped recording leaves a short MP4 placeholder in the file given.
+ * stand-in VideoCapture, so a stopped recording leaves a short MP4 placeholder in the file given, and
+ * whose pictures go through the stand-in ImageCapture (a small JPEG).
  * The stand-in camera has no torch and one lens.
  */
 package androidx.camera.view;
@@ -12,6 +13,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import androidx.camera.core.CameraX;
+import androidx.camera.core.ImageCapture;
 import androidx.camera.core.VideoCapture;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -27,6 +29,7 @@ public class CameraView extends FrameLayout {
         VIDEO
     }
 
+    private final ImageCapture imageCapture = new ImageCapture.Builder().build();
     private final VideoCapture videoCapture = new VideoCapture.Builder().build();
     private CaptureMode captureMode = CaptureMode.IMAGE;
     private boolean recording;
@@ -41,7 +44,7 @@ public class CameraView extends FrameLayout {
     }
 
     public void bindToLifecycle(LifecycleOwner lifecycleOwner) {
-        CameraX.bindToLifecycle(lifecycleOwner, videoCapture);
+        CameraX.bindToLifecycle(lifecycleOwner, imageCapture, videoCapture);
     }
 
     public CaptureMode getCaptureMode() {
@@ -60,6 +63,10 @@ public class CameraView extends FrameLayout {
 
     public boolean isRecording() {
         return recording;
+    }
+
+    public void takePicture(File file, Executor executor, ImageCapture.OnImageSavedCallback callback) {
+        imageCapture.takePicture(new ImageCapture.OutputFileOptions.Builder(file).build(), executor, callback);
     }
 
     public void startRecording(File file, Executor executor, VideoCapture.OnVideoSavedCallback callback) {
