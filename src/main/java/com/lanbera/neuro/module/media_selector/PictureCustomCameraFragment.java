@@ -25,6 +25,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.dialog.PictureCustomDialog;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.entity.MediaExtraInfo;
 import com.luck.picture.lib.permissions.PermissionChecker;
 import com.luck.picture.lib.tools.BitmapUtils;
 import com.luck.picture.lib.tools.MediaUtils;
@@ -211,13 +212,13 @@ public class PictureCustomCameraFragment extends PictureBaseFragment {
             if (TextUtils.isEmpty(config.cameraPath)) {
                 return;
             }
-            duration = MediaUtils.extractDuration(getContext(), isAndroidQ, config.cameraPath);
+            duration = MediaUtils.getAudioSize(getContext(), config.cameraPath).getDuration();
             mineType = "audio/mpeg";
         }
         // Nothing is built or delivered when cameraPath is empty.
         if (!TextUtils.isEmpty(config.cameraPath)) {
             File file = new File(config.cameraPath);
-            int[] newSize = new int[2];
+            MediaExtraInfo newSize = new MediaExtraInfo();
             // Below Android Q, the file is sent to the media scanner, through a scanner connection
             // or a broadcast depending on isFallbackVersion3.
             if (!isAndroidQ) {
@@ -234,12 +235,12 @@ public class PictureCustomCameraFragment extends PictureBaseFragment {
                 if (PictureMimeType.isContent(config.cameraPath)) {
                     String path = PictureFileUtils.getPath(Utils.getApp(),Uri.parse(config.cameraPath));
                     lastIndexOf = new File(path).length();
-                    mineType = PictureMimeType.getMimeType(config.cameraMimeType);
-                    if (PictureMimeType.eqImage(mineType)) {
-                        newSize = MediaUtils.getLocalImageSizeToAndroidQ(mContext, config.cameraPath);
+                    mineType = PictureMimeType.getImageMimeType(config.cameraPath, config.cameraMimeType);
+                    if (PictureMimeType.isHasImage(mineType)) {
+                        newSize = MediaUtils.getImageSize(mContext, config.cameraPath);
                     } else {
-                        newSize = MediaUtils.getLocalVideoSize(mContext, Uri.parse(config.cameraPath));
-                        duration = MediaUtils.extractDuration(getContext(), true, config.cameraPath);
+                        newSize = MediaUtils.getVideoSize(mContext, config.cameraPath);
+                        duration = newSize.getDuration();
                     }
                     int ashIndex = config.cameraPath.lastIndexOf("/") + 1;
                     media.setId(ashIndex > 0 ? ValueOf.toLong(config.cameraPath.substring(ashIndex)) : -1);
@@ -252,17 +253,16 @@ public class PictureCustomCameraFragment extends PictureBaseFragment {
                     }
                 } else {
                     file = new File(config.cameraPath);
-                    mineType = PictureMimeType.getMimeType(config.cameraMimeType);
+                    mineType = PictureMimeType.getImageMimeType(config.cameraPath, config.cameraMimeType);
                     lastIndexOf = file.length();
-                    if (PictureMimeType.eqImage(mineType)) {
+                    if (PictureMimeType.isHasImage(mineType)) {
                         // Rotation runs before the size is read, so the width and height come from
                         // the file after rotation.
-                        int degree = PictureFileUtils.readPictureDegree(mContext, config.cameraPath);
-                        BitmapUtils.rotateImage(degree, config.cameraPath);
-                        newSize = MediaUtils.getLocalImageWidthOrHeight(config.cameraPath);
+                        BitmapUtils.rotateImage(mContext, true, config.cameraPath);
+                        newSize = MediaUtils.getImageSize(config.cameraPath);
                     } else {
-                        newSize = MediaUtils.getLocalVideoSize(config.cameraPath);
-                        duration = MediaUtils.extractDuration(getContext(), false, config.cameraPath);
+                        newSize = MediaUtils.getVideoSize(mContext, config.cameraPath);
+                        duration = newSize.getDuration();
                     }
                     // File paths have no store id, so the current time in milliseconds is used as
                     // the id.
@@ -270,18 +270,18 @@ public class PictureCustomCameraFragment extends PictureBaseFragment {
                 }
             }
             media.setDuration(duration);
-            media.setWidth(newSize[0]);
-            media.setHeight(newSize[1]);
+            media.setWidth(newSize.getWidth());
+            media.setHeight(newSize.getHeight());
             media.setPath(config.cameraPath);
             media.setMimeType(mineType);
             media.setSize(lastIndexOf);
             media.setChooseModel(config.chooseMode);
             cameraHandleResult(media, mineType);
             // Runs only after cameraHandleResult has handed the media on. A return of -1 from
-            // getLastImageId means nothing is removed.
+            // getDCIMLastImageId means nothing is removed.
             if (!isAndroidQ) {
-                if (PictureMimeType.eqImage(media.getMimeType())) {
-                    int lastImageId = MediaUtils.getLastImageId(getContext(), media.getMimeType());
+                if (PictureMimeType.isHasImage(media.getMimeType())) {
+                    int lastImageId = MediaUtils.getDCIMLastImageId(getContext());
                     if (lastImageId != -1) {
                         MediaUtils.removeMedia(getContext(), lastImageId);
                     }
@@ -297,7 +297,7 @@ public class PictureCustomCameraFragment extends PictureBaseFragment {
         // True only for images. Crop takes precedence over compression, and compression is skipped
         // when the original image is requested. Video and audio always go straight to onResult as
         // a single-item list.
-        boolean isImageToVideo = PictureMimeType.eqImage(mineType);
+        boolean isImageToVideo = PictureMimeType.isHasImage(mineType);
         if (config.enableCrop && isImageToVideo) {
             config.originalPath = config.cameraPath;
             String outPutPath = config.cameraPath;
@@ -368,7 +368,7 @@ public class PictureCustomCameraFragment extends PictureBaseFragment {
         Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
         Button btn_commit = dialog.findViewById(R.id.btn_commit);
         btn_commit.setText(getString(R.string.picture_go_setting));
-        TextView tv_title = dialog.findViewById(R.id.tv_title);
+        TextView tv_title = dialog.findViewById(R.id.tvTitle);
         TextView tv_content = dialog.findViewById(R.id.tv_content);
         tv_title.setText(getString(R.string.picture_prompt));
         tv_content.setText(content);
