@@ -1366,6 +1366,20 @@ public class MainActivity extends BaseFullScreenActivity<MainPresenter> implemen
         return mOnBackPressedCallbacks.remove(backCallback);
     }
 
+    /**
+     * Screens that ask through this activity (PictureSelector's PermissionChecker, in
+     * PictureCustomCameraFragment's chain) get the answer: it goes on to the screen shown.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment shown = mainNavFragment == null ? null
+                : mainNavFragment.getChildFragmentManager().getPrimaryNavigationFragment();
+        if (shown != null) {
+            shown.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     // ================== UnityPlayer 生命周期===============
     @Override
     public void onResume() {

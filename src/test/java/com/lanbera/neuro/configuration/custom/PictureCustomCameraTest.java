@@ -1,14 +1,18 @@
 package com.lanbera.neuro.configuration.custom;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -68,6 +74,20 @@ public class PictureCustomCameraTest {
         assertEquals(captured.getWidth(), cover.getWidth());
         assertEquals(captured.getHeight(), cover.getHeight());
         assertEquals(captured.getRGB(8, 8) & 0xff, cover.getRGB(8, 8) & 0xff, 2);
+    }
+
+    @Test
+    public void refusedCameraShowsTheSettingsDialog() throws Exception {
+        MainActivity activity = openCamera(Manifest.permission.CAMERA);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        TestApp.settle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.picture_camera),
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
     }
 
     /**
