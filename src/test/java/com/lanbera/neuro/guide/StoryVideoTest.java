@@ -29,7 +29,7 @@ public class StoryVideoTest {
 
     @Test
     public void storyVideoReportsItsTimeAndEndsInTheBacGuide() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(10500, 0));
         BrainStandIn brain = DeviceTests.phoneReady();
         brain.brainGuide = 1;
         MainActivity activity = DeviceTests.launchToHome();
@@ -41,10 +41,10 @@ public class StoryVideoTest {
             DeviceTests.pass(300);
             assertEquals(R.id.story_video_fragment, TestApp.destination());
 
-            for (int t = 0; t < 80 && !new ArrayList<>(brain.guide).contains("5,0"); t++) {
+            for (int t = 0; t < 200 && !new ArrayList<>(brain.guide).contains("5,0"); t++) {
                 DeviceTests.pass(100);
             }
-            assertTrue(brain.guide.toString(), brain.guide.containsAll(Arrays.asList("3,1", "3,0", "4,0", "5,0")));
+            assertTrue(brain.guide.toString(), brain.guide.containsAll(Arrays.asList("3,1", "3,0", "4,0", "4,5", "4,10", "5,0")));
             assertEquals(R.id.fragment_bacguide_first, TestApp.destination());
         } finally {
             DeviceTests.close(brain);

@@ -454,6 +454,8 @@ public class OfficialHomeFragment extends
     @Override
     public void onPause() {
         super.onPause();
+        // The poller stops while the page is not showing, so it never takes the shared player from another page.
+        if (handler != null) handler.removeMessages(1);
         GSYVideoManager.onPause();
     }
 
@@ -485,8 +487,8 @@ public class OfficialHomeFragment extends
                 int what = msg.what;
                 Timber.i("what==" + what + "   officialVideoView.isInPlayingState()==" + (officialVideoView != null ? officialVideoView.isInPlayingState() : "null"));
                 // Only message 1 is handled. Once playback starts, polling stops. While the view
-                // is null or already playing, polling repeats every second until playVideo or
-                // onDestroy clears the queue.
+                // is null or already playing, polling repeats every second until playVideo, onPause
+                // or onDestroy clears the queue.
                 if (what == 1) {
                     if (officialVideoView != null && !officialVideoView.isInPlayingState()) {
                         officialVideoView.startPlayLogic();
