@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-/** J11: the brain starts the BAC guide; its replies move the steps on, up to the brain's birth. */
+/** J11: the brain starts the BAC guide; its replies move the steps on, up to the brain's birth, whose step 3 writes its own row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BacGuideTest {
@@ -44,6 +44,9 @@ public class BacGuideTest {
             brain.push(300, ByteBuffer.allocate(4).putShort((short) 10).putShort((short) 0).array());
             DeviceTests.pass(500);
             assertEquals(R.id.fragment_bacbrainborn, TestApp.destination());
+            brain.push(300, ByteBuffer.allocate(4).putShort((short) 10).putShort((short) 3).array());
+            DeviceTests.pass(500);
+            assertEquals("Preparing step 3", ((TextView) activity.findViewById(R.id.bac_bron_hint_3)).getText().toString());
         } finally {
             DeviceTests.close(brain);
         }

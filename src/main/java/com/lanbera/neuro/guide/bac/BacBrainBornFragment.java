@@ -264,7 +264,7 @@ public class BacBrainBornFragment extends BaseFragment {
             bac_bron_step_success_3.setVisibility(View.GONE);
             GlideUtils.setImageUrl(R.drawable.img_bac_bron_step3_act, bac_bron_image_3);
             bac_bron_hint_3.setVisibility(View.VISIBLE);
-            bac_bron_hint_1.setText(LanguageUtils.getLanguageString(R.string.cr_gd_bac_init_step3));
+            bac_bron_hint_3.setText(LanguageUtils.getLanguageString(R.string.cr_gd_bac_init_step3));
 
             // Message 3 ends the flow after 3000 ms, the same length as one step animation.
             handler.sendEmptyMessageDelayed(step, 3000);
