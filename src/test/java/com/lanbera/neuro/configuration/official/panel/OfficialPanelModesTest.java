@@ -20,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.zip.ZipFile;
 
 /** Every panel mode, built by the adapter for its robot's name: each slot the mapper fills has a control bound to the panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +78,21 @@ public class OfficialPanelModesTest {
             classes.add(panel.getClass());
         }
         assertEquals(33, classes.size());
+    }
+
+    /** The shipped spider's arrows (top, left, right, bottom) run the actions named for them. */
+    @Test
+    public void shippedSpiderArrowsRunTheirDirections() throws Exception {
+        try (ZipFile zip = new ZipFile("src/main/assets/RobotList.zip")) {
+            OfficialConfigurationInfo info = new Gson().fromJson(new InputStreamReader(
+                    zip.getInputStream(zip.getEntry("public/official/spider/model.json"))), OfficialConfigurationInfo.class);
+            OfficialPanelBindAdapter adapter = new OfficialPanelBindAdapter();
+            adapter.setConfigurationInfo(info);
+            String[] names = {"forward", "left", "right", "back"};
+            for (int slot = 0; slot < names.length; slot++) {
+                int act = adapter.mButtonInfoListByGroup.get(0).get(slot).get(0).buttonInfo.actArr.get(0).actIndex;
+                assertEquals(names[slot], info.ACTIONS.get(act - 1).actName);
+            }
+        }
     }
 }
