@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Root layout of the servo action editor (fragment_servo_action_edit). The editor only shows and
- * hides it; it lays out as a RelativeLayout.
+ * Editing panel of the servo action editor (fragment_servo_action_edit). The editor only shows and
+ * hides it (lock mode hides it and shows the lock panel beside it); it lays out as a RelativeLayout.
  */
 public class OutSideRelativeLayout extends RelativeLayout {
     public OutSideRelativeLayout(Context context) {

@@ -179,6 +179,10 @@ public class ActionEditorsTest {
         assertEquals("wave", saved.ACTIONS.get(0).actName);
         assertEquals(2, saved.ACTIONS.get(0).STEP.size());
         assertTrue(brain.actions.containsKey(saved.ACTIONS.get(0).actIndex));
+
+        click(R.id.img_lock_mode); // lock mode: the editing panel goes, the lock panel shows
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_root_view).getVisibility());
+        assertTrue(activity.findViewById(R.id.cl_lock).isShown());
     }
 
     @Test
