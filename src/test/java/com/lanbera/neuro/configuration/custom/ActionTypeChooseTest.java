@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +25,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J22: the menu's "+" opens the action-type chooser; its servo and rotate tiles open their editors
- * (the first after the match with the brain); 30 actions, or no joint or wheel, are refused.
+ * J22: the menu's "+" opens the action-type chooser (its pro tile hidden); its servo and rotate tiles open their
+ * editors (the first after the match with the brain); 30 actions, or no joint or wheel, are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -52,6 +53,7 @@ public class ActionTypeChooseTest {
             MainActivity activity = CustomJobs.launchConnected();
 
             openChooser(activity, "Full", "+");
+            assertEquals(View.GONE, activity.findViewById(R.id.ll_action_pro_mode).getVisibility());
             activity.findViewById(R.id.ll_action_servo_mode).performClick();
             TestApp.settle();
             assertTrue(CustomJobs.dialogTexts(activity, "toast").contains(activity.getString(R.string.cr_custom_action_more_count)));
