@@ -33,12 +33,7 @@ public class BrainConnectTest {
         brain.battery = 50;
         MainActivity activity = DeviceTests.launchToHome();
         try {
-            activity.findViewById(R.id.connect_brain).performClick();
-            DeviceTests.pass(1500);
-            activity.findViewById(R.id.cardview_connect_button).performClick();
-            DeviceTests.pass(1500);
-            activity.findViewById(R.id.connect_brain).performClick();
-            DeviceTests.pass(1000);
+            openPanel(activity);
             assertEquals(R.id.fragment_brainconnect, TestApp.destination());
             assertEquals("Lab", text(activity, R.id.brain_name));
             assertEquals("RobotLab", text(activity, R.id.wifi_name));
@@ -79,12 +74,7 @@ public class BrainConnectTest {
         BrainStandIn brain = DeviceTests.phoneReady();
         MainActivity activity = DeviceTests.launchToHome();
         try {
-            activity.findViewById(R.id.connect_brain).performClick();
-            DeviceTests.pass(1500);
-            activity.findViewById(R.id.cardview_connect_button).performClick();
-            DeviceTests.pass(1500);
-            activity.findViewById(R.id.connect_brain).performClick();
-            DeviceTests.pass(1000);
+            openPanel(activity);
             activity.findViewById(R.id.base_back).performClick();
             DeviceTests.pass(500);
             assertEquals(R.id.fragment_home, TestApp.destination());
@@ -94,6 +84,16 @@ public class BrainConnectTest {
         } finally {
             DeviceTests.close(brain);
         }
+    }
+
+    /** Home → search → connect the one brain found → back on Home, the brain button opens the panel. */
+    private static void openPanel(MainActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.connect_brain).performClick();
+        DeviceTests.pass(1500);
+        activity.findViewById(R.id.cardview_connect_button).performClick();
+        DeviceTests.pass(1500);
+        activity.findViewById(R.id.connect_brain).performClick();
+        DeviceTests.pass(1000);
     }
 
     private static void rename(MainActivity activity, String name) throws InterruptedException {

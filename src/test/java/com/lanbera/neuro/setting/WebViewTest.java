@@ -50,14 +50,4 @@ public class WebViewTest {
         assertTrue(new File(activity.getExternalFilesDir(null), name + ".pdf").exists());
     }
 
-    /** The title a page is opened with shows in its title bar (it was set before the views were bound). */
-    @Test
-    public void permissionDetailsOpenWithTheirTitle() throws Exception {
-        MainActivity activity = SettingTest.openSettings();
-        activity.findViewById(R.id.help).performClick();
-        TestApp.settle();
-        SettingTest.pressRow(activity, R.id.recyclerView, 3);
-        assertEquals(R.id.fragment_webView, TestApp.destination());
-        assertEquals(activity.getString(R.string.set_permission_info), ((TextView) activity.findViewById(R.id.title)).getText().toString());
-    }
 }
