@@ -38,6 +38,7 @@ public class BrainConnectTest {
             assertEquals("Lab", text(activity, R.id.brain_name));
             assertEquals("RobotLab", text(activity, R.id.wifi_name));
             assertEquals("v1.6.0", text(activity, R.id.text3));
+            assertEquals("Connected", text(activity, R.id.connect_type_text));
             assertEquals(50, AppDataManager.getInstance().currentBatteryLevel);
 
             activity.findViewById(R.id.linear3).performClick();
