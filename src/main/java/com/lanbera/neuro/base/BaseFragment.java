@@ -25,16 +25,20 @@ import io.reactivex.disposables.Disposable;
 /**
  * Fragment base: inflates {@link #setContentView()}, binds its views, creates the presenter named
  * by {@code @RequiresPresenter} into the {@code @BindPresenter} field, and calls
- * {@link #initArguments} (once, when its first view is bound), {@link #initView} and {@link #initData}. While resumed it answers
- * MainActivity's back key through {@link #onBackPressed()}. The {@link BaseView} calls go to
- * MainActivity.
+ * {@link #initArguments} (once, when its first view is bound), {@link #initView} and {@link #initData}.
+ * A screen that sets {@link #isOnViewCreated} to false is set up once: it keeps its view, its
+ * bindings and its "until the view is destroyed" subscriptions while it is on the back stack,
+ * until it is destroyed; other screens get a new view, set up again, each time. While resumed it
+ * answers MainActivity's back key through {@link #onBackPressed()}. The {@link BaseView} calls go
+ * to MainActivity.
  */
 public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment implements BaseView {
     protected View mRootView;
     protected FragmentActivity mActivity;
     protected Context mContext;
-    protected boolean isOnViewCreated;
-    /** Set by fragments whose root view may still sit in its old parent (a pager) when the view is destroyed. */
+    /** True while each new view is inflated and set up again; false keeps the first view and its set-up. */
+    protected boolean isOnViewCreated = true;
+    /** Set by fragments whose kept root view may still sit in its old parent (a pager) when it is handed out again. */
     protected boolean isRemoveAlreadyChild;
     private final MvpDelegate<P> mvpDelegate = new MvpDelegate<>(this);
     private Unbinder unbinder;
@@ -83,8 +87,12 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mRootView = inflater.inflate(setContentView(), container, false);
-        unbinder = ButterKnife.bind(this, mRootView);
+        if (mRootView == null || isOnViewCreated) {
+            mRootView = inflater.inflate(setContentView(), container, false);
+            unbinder = ButterKnife.bind(this, mRootView);
+        } else if (isRemoveAlreadyChild && mRootView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+        }
         return mRootView;
     }
 
@@ -98,9 +106,10 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
                 initArguments(savedInstanceState);
             }
         }
-        initView(savedInstanceState);
-        initData(savedInstanceState);
-        isOnViewCreated = true;
+        if (isOnViewCreated) {
+            initView(savedInstanceState);
+            initData(savedInstanceState);
+        }
     }
 
     @Override
@@ -131,14 +140,10 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
 
     @Override
     public void onDestroyView() {
-        mvpDelegate.onDestroyView();
-        destroyViewDisposables.clear();
-        isOnViewCreated = false;
-        if (isRemoveAlreadyChild && mRootView != null && mRootView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) mRootView.getParent()).removeView(mRootView);
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
+        if (isOnViewCreated) {
+            mvpDelegate.onDestroyView();
+            destroyViewDisposables.clear();
+            unbind();
         }
         super.onDestroyView();
     }
@@ -149,7 +154,15 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
         pauseDisposables.clear();
         destroyViewDisposables.clear();
         destroyDisposables.clear();
+        unbind();
         super.onDestroy();
+    }
+
+    private void unbind() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**

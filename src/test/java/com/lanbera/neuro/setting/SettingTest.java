@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.TestApp;
 import com.lanbera.neuro.base.Constant;
@@ -91,5 +93,29 @@ public class SettingTest {
         TestApp.settle();
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.cr_set_question), rowText(activity, 0, R.id.setting_name));
+    }
+
+    /** Pages kept on the back stack are not set up again: after Questions → Settings → Home, twice, each shows its rows and tabs once and still answers. */
+    @Test
+    public void returningPagesShowTheirContentOnce() throws Exception {
+        MainActivity activity = TestApp.launchToHome();
+        for (int round = 0; round < 2; round++) {
+            activity.findViewById(R.id.setting).performClick();
+            TestApp.settle();
+            activity.findViewById(R.id.help).performClick();
+            TestApp.settle();
+            pressRow(activity, R.id.recyclerView, 0);
+            assertEquals(R.id.fragment_help, TestApp.destination());
+            HelpTest.back(activity);
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            assertEquals(5, list.getAdapter().getItemCount());
+            activity.findViewById(R.id.system_text).performClick();
+            TestApp.settle();
+            assertEquals(2, list.getAdapter().getItemCount());
+            HelpTest.back(activity);
+            assertEquals(R.id.fragment_home, TestApp.destination());
+            assertEquals(2, ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabCount());
+            assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+        }
     }
 }
