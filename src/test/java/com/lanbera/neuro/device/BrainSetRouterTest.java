@@ -54,7 +54,12 @@ public class BrainSetRouterTest {
             assertEquals(R.id.fragment_brain_set_router, TestApp.destination());
             assertEquals(View.GONE, activity.findViewById(R.id.img_wifi_qrcode).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.creat_qr_code_rightlayout).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.hit_linear).getVisibility());
+            activity.findViewById(R.id.wifiName).performClick();
+            assertTrue(activity.findViewById(R.id.hit_linear).isShown());
             ((EditText) activity.findViewById(R.id.password_edit)).setText("secret");
+            activity.findViewById(R.id.confirm).performClick();
+            assertEquals(View.GONE, activity.findViewById(R.id.hit_linear).getVisibility());
             activity.findViewById(R.id.creat_qrcode).performClick();
             DeviceTests.pass(300);
             assertTrue(activity.findViewById(R.id.img_wifi_qrcode).isShown());

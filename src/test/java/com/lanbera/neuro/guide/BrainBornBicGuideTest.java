@@ -3,6 +3,7 @@ package com.lanbera.neuro.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.lanbera.brainstub.BrainStandIn;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J12: confirming the guide prompt ("don't show again" ticked) opens the brain's birth with its lottery, then Unity's call opens the BIC guide. */
+/** J12: confirming the guide prompt ("don't show again" ticked) opens the brain's birth with its lottery, then Unity's call opens the BIC guide, whose help opens and closes with Next left in place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BrainBornBicGuideTest {
@@ -40,6 +41,12 @@ public class BrainBornBicGuideTest {
             DeviceTests.pass(500);
             assertEquals(R.id.fragment_bicguide, TestApp.destination());
             assertTrue(brain.guide.contains("14,0"));
+            assertEquals(View.GONE, activity.findViewById(R.id.bic_guide_dialog).getVisibility());
+            BacGuideTest.press(activity, R.id.help);
+            assertTrue(activity.findViewById(R.id.bic_guide_dialog).isShown());
+            BacGuideTest.press(activity, R.id.bic_guide_finish);
+            assertEquals(View.GONE, activity.findViewById(R.id.bic_guide_dialog).getVisibility());
+            assertTrue(activity.findViewById(R.id.next_button).isShown());
             BacGuideTest.press(activity, R.id.next_button);
             DeviceTests.pass(300);
             assertEquals(R.id.fragment_home, TestApp.destination());

@@ -93,7 +93,7 @@ public class OfficialOperateTest {
     }
 
     /**
-     * The record button starts a recording; under Robolectric the progress animator's first frame already passes its 30 s
+     * The camera and record menu open only on the camera button. The record button starts a recording; under Robolectric the progress animator's first frame already passes its 30 s
      * limit, so the app stops the recording there: the clip is kept and the camera button comes back.
      */
     @Test
@@ -102,8 +102,12 @@ public class OfficialOperateTest {
         shadowOf(operate.requireActivity().getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View root = operate.getView();
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.cv_camera_view).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.v_record_menu).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.button_hit).getVisibility());
         root.findViewById(R.id.img_open_camera).performClick();
         TestApp.settle();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.v_record_menu).getVisibility());
         root.findViewById(R.id.img_switch).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.tv_countdown).getVisibility());
         TestApp.settle();
