@@ -93,8 +93,9 @@ public class OfficialOperateTest {
     }
 
     /**
-     * The camera and record menu open only on the camera button. The record button starts a recording; under Robolectric the progress animator's first frame already passes its 30 s
-     * limit, so the app stops the recording there: the clip is kept and the camera button comes back.
+     * The camera and record menu open only on the camera button. The record button starts a recording; under
+     * Robolectric the progress animator's first frame already passes its 30 s limit, so the app stops the recording
+     * there: the clip is kept and the camera button comes back.
      */
     @Test
     public void sessionIsRecordedAndSaved() throws Exception {
