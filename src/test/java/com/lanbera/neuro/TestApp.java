@@ -1,8 +1,18 @@
 package com.lanbera.neuro;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanbera.brainstub.BrainStandIn;
 import com.lanbera.neuro.data.AppDataManager;
@@ -40,6 +50,35 @@ public final class TestApp {
             Thread.sleep(150);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * Taps the screen at the centre of the part of v that shows, as a finger does: a frame is drawn first, as the
+     * screen does, so pagers finish their scroll; nothing opaque that is drawn later may hide that point; the touch
+     * goes through the activity to whatever takes it there.
+     */
+    public static void tap(Activity activity, View v) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect shown = new Rect();
+        assertTrue("on screen", v.getGlobalVisibleRect(shown));
+        int x = shown.centerX();
+        int y = shown.centerY();
+        for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View later = parent.getChildAt(i);
+                Rect over = new Rect();
+                assertFalse("hidden by " + later, later.getVisibility() == View.VISIBLE && !later.isClickable()
+                        && later.getBackground() != null && later.getGlobalVisibleRect(over) && over.contains(x, y));
+            }
+        }
+        int[] window = new int[2];
+        root.getLocationOnScreen(window);
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - window[0], y - window[1], 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - window[0], y - window[1], 0));
+        settle();
     }
 
     public static int destination() {

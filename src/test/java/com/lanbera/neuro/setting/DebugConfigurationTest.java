@@ -1,6 +1,7 @@
 package com.lanbera.neuro.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -17,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J33: Home's debug action opens the debug configuration; its switch turns brain debug on and stores it; the title runs the RSA check. */
+/**
+ * J33: Home's debug action opens the debug configuration; its switch turns brain debug on and stores it; the title runs
+ * the RSA check; its clear row wipes the stored settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class DebugConfigurationTest {
@@ -36,5 +40,13 @@ public class DebugConfigurationTest {
 
         activity.findViewById(R.id.tv_title).performClick();
         assertTrue(ShadowLog.getLogsForTag("RSA").get(0).msg.endsWith("round trip ok"));
+
+        // The row that clears the stored settings says so, and a tap on it clears them: debug is off again.
+        TextView clear = activity.findViewById(R.id.tv_system_dialog_time);
+        assertTrue(clear.length() > 0);
+        User_SP.setSystemMessageDialogTimestamp(5L);
+        TestApp.tap(activity, clear);
+        assertEquals(0L, User_SP.getSystemMessageDialogTimestamp());
+        assertFalse(User_SP.isDebug());
     }
 }

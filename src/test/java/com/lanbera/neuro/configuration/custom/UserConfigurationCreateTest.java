@@ -40,8 +40,7 @@ public class UserConfigurationCreateTest {
         try {
             brain.setModules("1:1:0:0:0:90");
             MainActivity activity = CustomJobs.launchConnected();
-            activity.findViewById(R.id.create_configuration).performClick();
-            TestApp.settle();
+            TestApp.tap(activity, activity.findViewById(R.id.create_configuration));
             assertEquals(R.id.user_configuration_create_fragment, TestApp.destination());
 
             activity.findViewById(R.id.right_icon).performClick();

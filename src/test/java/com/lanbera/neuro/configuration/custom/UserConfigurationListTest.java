@@ -59,11 +59,11 @@ public class UserConfigurationListTest {
         rename(activity, list, "Gamma");
         assertEquals("Gamma", CustomJobs.stored(alpha.model_id).model_name);
 
-        menu(list, 0, R.id.copy);
+        menu(activity, list, 0, R.id.copy);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(2, CustomJobs.db(() -> AppDataManager.getInstance().mDbHelper.getUserConfigurationsByUserId(0)).size());
 
-        menu(list, 0, R.id.delete);
+        menu(activity, list, 0, R.id.delete);
         CustomJobs.dialog(activity).findViewById(R.id.dialog_confirm).performClick();
         TestApp.settle();
         assertEquals(2, list.getAdapter().getItemCount());
@@ -101,17 +101,17 @@ public class UserConfigurationListTest {
     }
 
     private static void rename(MainActivity activity, RecyclerView list, String name) throws Exception {
-        menu(list, 0, R.id.rename);
+        menu(activity, list, 0, R.id.rename);
         View dialog = CustomJobs.dialog(activity);
         ((EditText) dialog.findViewById(R.id.et_text)).setText(name);
         dialog.findViewById(R.id.dialog_confirm).performClick();
         TestApp.settle();
     }
 
-    /** Opens an item's "more" panel and presses one of its entries. */
-    private static void menu(RecyclerView list, int position, int entry) throws Exception {
+    /** Opens an item's "more" panel with a tap and presses one of its entries. */
+    private static void menu(MainActivity activity, RecyclerView list, int position, int entry) throws Exception {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        holder.itemView.findViewById(R.id.more).performClick();
+        TestApp.tap(activity, holder.itemView.findViewById(R.id.more));
         holder.itemView.findViewById(entry).performClick();
         TestApp.settle();
     }

@@ -46,9 +46,8 @@ public class UserConfigurationMenuTest {
             brain.setModules("1:1:0:0:0:90,2:1:1:1:0:45");
             UserConfiguration saved = CustomJobs.saveConfiguration("Arm", WITH_ACTION);
             MainActivity activity = CustomJobs.launchConnected();
-            CustomJobs.find(activity, UserConfigurationFragment.class).recyclerView
-                    .findViewHolderForAdapterPosition(0).itemView.performClick();
-            TestApp.settle();
+            TestApp.tap(activity, CustomJobs.find(activity, UserConfigurationFragment.class).recyclerView
+                    .findViewHolderForAdapterPosition(0).itemView);
             assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
             assertTrue(UnityPlayer.sentMessages.contains("AppBridge.tellUnityCreate3DModel(1)"));
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,9 +27,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: the centred robot's detail shows its media; its video plays on its own screen, its picture in the gallery. */
+/**
+ * J14: a tap on the centred robot's cover opens its detail, which shows its media; its video plays on its own
+ * screen, its picture in the gallery. On the wide screen where the carousel's pages once overlapped.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "land")
+@Config(qualifiers = "w800dp-h450dp-land")
 public class OfficialDetailTest {
 
     @Test
@@ -38,8 +43,12 @@ public class OfficialDetailTest {
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
         MainActivity activity = TestApp.launchToHome();
-        activity.findViewById(R.id.touch_view).performClick();
-        TestApp.settle();
+        View cover = activity.findViewById(R.id.officialVideoView);
+        Rect name = new Rect();
+        View rover = ((View) cover.getParent()).findViewById(R.id.rover);
+        assertTrue(rover.getGlobalVisibleRect(name));
+        assertEquals(rover.getHeight(), name.height());
+        TestApp.tap(activity, cover);
 
         assertEquals(R.id.fragment_official_detail, TestApp.destination());
         assertEquals("蜘蛛", ((TextView) activity.findViewById(R.id.bottom_modleName)).getText().toString());

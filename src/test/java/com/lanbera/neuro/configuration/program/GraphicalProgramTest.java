@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,11 +98,7 @@ public class GraphicalProgramTest {
         com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         TestApp.settle();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 2000, 1000);
-        list.getChildAt(0).performClick();
-        TestApp.settle();
+        TestApp.tap(activity, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0));
         assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
     }
 
@@ -118,8 +115,9 @@ public class GraphicalProgramTest {
     /** Opens the menu, then a new program from its header, and plays the page's load. */
     private void openNewProgram() throws Exception {
         openMenu();
-        activity.findViewById(R.id.graphical_program_bg).performClick();
-        TestApp.settle();
+        TextView tile = activity.findViewById(R.id.graphical_program_bg);
+        assertEquals(activity.getString(R.string.custom_menu_new_program), tile.getText().toString());
+        TestApp.tap(activity, tile);
         assertEquals(R.id.graphical_program_fragment, TestApp.destination());
         web = AppDataManager.getInstance().mWebView;
         assertTrue(new File(Constant.PATH_GRAPHICAL_LOCAL).isFile());
