@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanbera.brainstub.BrainStandIn;
 import com.lanbera.neuro.data.AppDataManager;
@@ -79,6 +80,22 @@ public final class TestApp {
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - window[0], y - window[1], 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x - window[0], y - window[1], 0));
         settle();
+    }
+
+    /** Each hint of the guide overlay on top of the window says something and shows whole, inside the window. */
+    public static void assertGuideHintsShow(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        ViewGroup guide = (ViewGroup) decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue("hints", guide.getChildCount() > 0);
+        for (int i = 0; i < guide.getChildCount(); i++) {
+            ViewGroup hint = (ViewGroup) guide.getChildAt(i);
+            Rect shown = new Rect();
+            assertTrue("hint " + i + " whole", hint.getGlobalVisibleRect(shown) && shown.width() == hint.getWidth()
+                    && shown.height() == hint.getHeight() && new Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(shown));
+            TextView message = hint.findViewById(R.id.tv_message);
+            assertTrue("hint " + i + " words", message.getText().length() > 0 && message.getLineCount() * message.getLineHeight()
+                    <= message.getHeight() - message.getPaddingTop() - message.getPaddingBottom());
+        }
     }
 
     public static int destination() {

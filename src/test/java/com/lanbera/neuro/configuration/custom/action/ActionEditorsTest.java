@@ -1,6 +1,7 @@
 package com.lanbera.neuro.configuration.custom.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,11 +122,12 @@ public class ActionEditorsTest {
         later(400);
     }
 
-    /** Touches the first-use guide overlay, which then shows its next step or goes. */
+    /** Checks that the first-use guide's hints show whole with their words, then touches it: it shows its next step or goes. */
     private void tapGuide() throws Exception {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View guide = decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(guide instanceof GuideUserView);
+        TestApp.assertGuideHintsShow(activity);
         guide.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         later(400);
     }
@@ -163,9 +165,11 @@ public class ActionEditorsTest {
         assertEquals(1, editor.mServoPoseList.size());
         brain.angles.put(2, 45f);
         click(R.id.img_add_pose);
+        tapGuide();
         assertEquals(2, editor.mServoPoseList.size());
         assertEquals(45f, editor.mServoPoseList.get(1).POSTURE.get(1).angle, 0.01f);
         click(R.id.img_add_delay);
+        tapGuide();
         assertEquals(1f, editor.mServoPoseList.get(1).delayTime, 0.01f);
 
         click(R.id.rl_play); // upload, acknowledgement, countdown, execute
@@ -183,6 +187,10 @@ public class ActionEditorsTest {
         click(R.id.img_lock_mode); // lock mode: the editing panel goes, the lock panel shows
         assertEquals(View.GONE, activity.findViewById(R.id.rl_root_view).getVisibility());
         assertTrue(activity.findViewById(R.id.cl_lock).isShown());
+        tapGuide(); // unlock and lock, then the servo that Unity focuses
+        tapGuide();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof GuideUserView);
     }
 
     @Test

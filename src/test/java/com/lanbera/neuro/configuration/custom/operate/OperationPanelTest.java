@@ -166,11 +166,12 @@ public class OperationPanelTest {
         return new int[]{location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2};
     }
 
-    /** Taps the guide overlay that covers the window. */
+    /** Checks that the guide overlay that covers the window shows its hints whole with their words, then taps it. */
     private void tapGuide() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View guide = decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(guide instanceof GuideUserView);
+        TestApp.assertGuideHintsShow(activity);
         touch(MotionEvent.ACTION_DOWN, 1, 1);
     }
 
@@ -240,6 +241,7 @@ public class OperationPanelTest {
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h450dp-land") // a phone's screen: the guide's hint still shows whole beside the bind key
     public void keysAndSensorRowsDriveTheRobot() throws Exception {
         info.BUTTONS = new HashMap<>();
         info.BUTTONS.put("0", Collections.singletonList(button(1, 1)));
