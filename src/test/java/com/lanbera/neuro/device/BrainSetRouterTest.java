@@ -49,7 +49,7 @@ public class BrainSetRouterTest {
         try {
             activity.findViewById(R.id.connect_brain).performClick();
             DeviceTests.pass(1000);
-            activity.findViewById(R.id.linear_connect_button).performClick();
+            activity.findViewById(R.id.brain_list_hit_text).performClick();
             DeviceTests.pass(500);
             assertEquals(R.id.fragment_brain_set_router, TestApp.destination());
             assertEquals(View.GONE, activity.findViewById(R.id.img_wifi_qrcode).getVisibility());

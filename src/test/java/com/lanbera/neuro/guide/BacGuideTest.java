@@ -32,11 +32,11 @@ public class BacGuideTest {
             press(activity, R.id.joint_button);
             DeviceTests.pass(300);
             assertEquals(R.id.fragment_bacguidestep, TestApp.destination());
-            press(activity, R.id.next_button);
+            finishStep(activity);
             DeviceTests.pass(300);
-            press(activity, R.id.next_button);
+            finishStep(activity);
             DeviceTests.pass(500);
-            press(activity, R.id.next_button);
+            finishStep(activity);
             DeviceTests.pass(500);
             assertEquals("Step4", ((TextView) activity.findViewById(R.id.title_left)).getText().toString());
             assertEquals(Arrays.asList("3,1", "5,0", "6,0", "7,0", "7,1", "8,0", "8,1", "9,0"), brain.guide);
@@ -56,6 +56,14 @@ public class BacGuideTest {
     static void press(MainActivity activity, int id) throws InterruptedException {
         Thread.sleep(350);
         activity.findViewById(id).performClick();
+    }
+
+    /** Pages to the step's last page, where its next button shows, and presses that. */
+    private static void finishStep(MainActivity activity) throws InterruptedException {
+        while (activity.findViewById(R.id.step_next_image).isShown()) {
+            press(activity, R.id.step_next_image);
+        }
+        press(activity, R.id.next_button);
     }
 
     /** Connects a brain whose guide stands at the BAC guide's first page, started without asking. */

@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Executors;
 
 /**
@@ -160,6 +161,10 @@ public class GraphicalProgramTest {
         TestApp.settle();
     }
 
+    private void tap(int id) throws Exception {
+        TestApp.tap(activity, activity.findViewById(id));
+    }
+
     private Fragment dialog() {
         return activity.getSupportFragmentManager().findFragmentByTag("commont_tag_dialog");
     }
@@ -178,7 +183,7 @@ public class GraphicalProgramTest {
         String program = "{\"jsType\":2,\"data\":{\"code_string\":\"<xml><field name=\\\"pic\\\">../../source_tmp/12.jpg</field></xml>\","
                 + "\"python_code\":\"act_skele_color_wocao(1)\",\"var_list\":\"\",\"org_lan\":\"zh\"}}";
 
-        click(R.id.img_save);
+        tap(R.id.img_save);
         assertEquals(2, toPage().getInt("jsType"));
         answerPage(program);
         ((EditText) dialog().getView().findViewById(R.id.et_text)).setText("first");
@@ -191,21 +196,29 @@ public class GraphicalProgramTest {
         assertEquals("act_skele_color(1)", FileManager.readFile(new File(folder, "graphical.py").getPath()));
         assertTrue(new File(folder, "12.jpg").isFile());
         assertTrue(new File(folder.getPath() + ".zip").isFile());
+        tap(R.id.img_python_code);
+        assertEquals(3, toPage().getInt("jsType"));
+        tap(R.id.img_readme);
+        assertEquals(4, toPage().getInt("jsType"));
 
-        click(R.id.img_send); // the first tap matches the brain's structure
-        click(R.id.img_send);
+        tap(R.id.img_send); // the first tap matches the brain's structure
+        tap(R.id.img_send);
         answerPage(program);
-        TestApp.settle();
         assertTrue(brain.files.containsKey(saved.model_gui_source_local_path + ".zip"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_play_container).getVisibility());
-        click(R.id.img_play);
+        tap(R.id.img_play);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_menu).getVisibility());
-        click(R.id.img_cancel_play);
+        int commands = Collections.frequency(brain.received, (short) 103);
+        tap(R.id.img_restart); // plays again: two commands
+        assertEquals(commands + 2, Collections.frequency(brain.received, (short) 103));
+        tap(R.id.img_cancel_play);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_menu).getVisibility());
-        click(R.id.img_cancel);
-        assertTrue(brain.received.contains((short) 103));
+        tap(R.id.img_send);
+        answerPage(program);
+        tap(R.id.img_play);
+        tap(R.id.img_cancel);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_menu).getVisibility());
 
-        click(R.id.img_back);
+        tap(R.id.img_back);
         pressInDialog(R.id.dialog_confirm);
         assertEquals(R.id.user_configuration_menu_fragment, TestApp.destination());
         assertEquals(1, AppDataManager.getInstance().getNavigation(null).getCurrentBackStackEntry()
