@@ -167,6 +167,17 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onStart();
     }
 
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        mDismissed = true;
+        mShownByMe = false;
+        List<BaseDialogFragment> dialogFragments = AppDataManager.getInstance().dialogFragments;
+        if (null != dialogFragments) {
+            dialogFragments.remove(this);
+        }
+    }
+
     /**
      * notifies the dismiss listener
      *
