@@ -44,6 +44,7 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
     private Unbinder unbinder;
     private final OnBackPressedCallback backPressedCallback = this::onBackPressed;
     private boolean argumentsRead;
+    private boolean viewInitialized;
     /** Subscriptions of a fragment without a presenter, disposed as a presenter's would be. */
     private final CompositeDisposable pauseDisposables = new CompositeDisposable();
     private final CompositeDisposable destroyViewDisposables = new CompositeDisposable();
@@ -106,7 +107,8 @@ public abstract class BaseFragment<P extends RxMvpPresenter> extends Fragment im
                 initArguments(savedInstanceState);
             }
         }
-        if (isOnViewCreated) {
+        if (isOnViewCreated || !viewInitialized) {
+            viewInitialized = true;
             initView(savedInstanceState);
             initData(savedInstanceState);
         }
