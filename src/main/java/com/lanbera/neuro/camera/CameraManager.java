@@ -103,7 +103,7 @@ public class CameraManager {
         // Call only after the SurfaceView is laid out; at size 0 the ratio below is not finite.
         mCamera.setDisplayOrientation(getDegree());
         parameters = mCamera.getParameters();//获得相机参数
-        parameters.setPictureFormat(ImageFormat.NV21);//图片格式
+        parameters.setPictureFormat(ImageFormat.JPEG);//图片格式
 
         float screenProp = (float) surfaceView.getWidth() / surfaceView.getHeight();
         Log.e("TAGGG", "screenProp==" + screenProp + "   surfaceView.getWidth()==" + surfaceView.getWidth() + "   surfaceView.getHeight()==" + surfaceView.getHeight());
@@ -142,9 +142,9 @@ public class CameraManager {
             if (mMediaRecorder == null) {
                 mMediaRecorder = new MediaRecorder();//创建MediaRecorder
                 mCamera.unlock();
-                mMediaRecorder.setCamera(mCamera);
             }
             mMediaRecorder.reset();
+            mMediaRecorder.setCamera(mCamera);
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);//录音资源
             mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);//录像资源
             mMediaRecorder.setOrientationHint(getDegree());
