@@ -90,6 +90,7 @@ public class UserConfigurationAdapter extends RecyclerView.Adapter<UserConfigura
                     GlideUtils.setImageNoErr(R.drawable.icon_img_bg_community, holder.bg_right_top);
                     ViewColorUtils.setGradientRadii(holder.gradientbg, new int[]{ContextCompat.getColor(mContext, R.color.color_00C3DB), ContextCompat.getColor(mContext, R.color.color_00E3B8)}, radius);
                 } else {
+                    holder.modeType.setImageDrawable(null);
                     GlideUtils.setImageNoErr(R.drawable.icon_img_bg_workshop, holder.bg_right_top);
                     ViewColorUtils.setGradientRadii(holder.gradientbg, new int[]{ContextCompat.getColor(mContext, R.color.color_406BFA), ContextCompat.getColor(mContext, R.color.color_58B8FF)}, radius);
                 }
@@ -144,6 +145,14 @@ public class UserConfigurationAdapter extends RecyclerView.Adapter<UserConfigura
                 });
             } else {
                 holder.downloadClicbot.setVisibility(View.VISIBLE);
+                holder.cover_image.setImageDrawable(null);
+                holder.mod_name.setText("");
+                holder.more.setOnClickListener(null);
+                holder.delete.setOnClickListener(null);
+                holder.singDelete.setOnClickListener(null);
+                holder.copy.setOnClickListener(null);
+                holder.editCover.setOnClickListener(null);
+                holder.rename.setOnClickListener(null);
             }
             ViewClickUtils.setClick(holder.itemView, v -> {
                 Timber.i(" position = %d", position);
