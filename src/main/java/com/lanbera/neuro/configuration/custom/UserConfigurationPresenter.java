@@ -34,6 +34,7 @@ import com.zyhang.damon.rxjava.RxMvpPresenter;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -68,6 +69,10 @@ public class UserConfigurationPresenter extends RxMvpPresenter<UserConfiguration
     UserConfiguration localConfiguration;
 
     private Handler mHandler;
+
+    private final Handler mUnityInitHandler = new Handler(Looper.getMainLooper());
+
+    private Disposable mBrainStateDisposable;
 
     /**
      * Chooses what monitorBrainOperateState resumes after state 1: 1 resumes create, 2 resumes
@@ -350,19 +355,10 @@ public class UserConfigurationPresenter extends RxMvpPresenter<UserConfiguration
                                     getView().showLoading("");
                                 }
 
-                                // This loop ends only once getUnityInitSuccess returns true. It
-                                // runs on the main thread because of IO2MainThread, so the thread
-                                // is held here until that flag flips.
-                                boolean init = mDataManager.getUnityInitSuccess();
-                                while (!init) {//等待unity世界加载完成
-                                    init = mDataManager.getUnityInitSuccess();
-                                    if (init) {
-                                        break;
-                                    }
-                                }
-
-                                // After the loop this is always true.
-                                if (init) {
+                                // The flag is checked again through the main thread's message
+                                // queue until getUnityInitSuccess returns true, so the thread
+                                // keeps handling other work in between.
+                                waitUnityInit(() -> {//等待unity世界加载完成
                                     if (getView() != null) {
                                         getView().hideLoading();
                                     }
@@ -371,7 +367,7 @@ public class UserConfigurationPresenter extends RxMvpPresenter<UserConfiguration
                                     UnityInterface.tellUnityMatchEnter(Constant.USER_MODEL_LOCAL_XML_PATH + localConfiguration.model_xml_local_path);
                                     //选中的模型
                                     goToResetConfiguration(selectedConfiguration);
-                                }
+                                });
                             }, throwable -> {
                                 if (getView() != null) {
                                     getView().hideLoading();
@@ -387,6 +383,14 @@ public class UserConfigurationPresenter extends RxMvpPresenter<UserConfiguration
 
     }
 
+
+    private void waitUnityInit(Runnable onInit) {
+        if (mDataManager.getUnityInitSuccess()) {
+            onInit.run();
+        } else {
+            mUnityInitHandler.post(() -> waitUnityInit(onInit));
+        }
+    }
 
     public void goToUserConfigurationMenuFragment(int adapterPosition) {
         selectedConfiguration = configurationList.get(adapterPosition);
@@ -718,6 +722,7 @@ public class UserConfigurationPresenter extends RxMvpPresenter<UserConfiguration
      */
     @Override
     protected void onHostDestroy() {
+        mUnityInitHandler.removeCallbacksAndMessages(null);
         if (getView() != null) {
             getView().hideLoading();
         }
@@ -757,12 +762,14 @@ public class UserConfigurationPresenter extends RxMvpPresenter<UserConfiguration
     /**
      * Only command 104 with a body of at least 2 bytes is handled. The first two bytes are read as
      * a short and stored in both AppDataManager and BrainManager. On state 1 the pending timeout
-     * is cancelled and the step chosen by gotoWhere continues. The subscription stays active
-     * afterwards.
+     * is cancelled, the subscription ends and the step chosen by gotoWhere continues.
      */
     public void monitorBrainOperateState() {
         Timber.i("monitorConfigurationStruct");
-        add(SocketManager.getSocketReceiveDataEvent()
+        if (mBrainStateDisposable != null) {
+            mBrainStateDisposable.dispose();
+        }
+        mBrainStateDisposable = SocketManager.getSocketReceiveDataEvent()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(receiveDataBean -> {
                     if (receiveDataBean.command == 104) {
@@ -772,6 +779,9 @@ public class UserConfigurationPresenter extends RxMvpPresenter<UserConfiguration
                             mDataManager.setBrainState(brainState);
                             BrainManager.getInstance().setBrainOperateState(brainState);
                             if (brainState == 1) {
+                                if (mBrainStateDisposable != null) {
+                                    mBrainStateDisposable.dispose();
+                                }
                                 if (mHandler != null) {
                                     mHandler.removeCallbacksAndMessages(null);
                                 }
@@ -786,7 +796,8 @@ public class UserConfigurationPresenter extends RxMvpPresenter<UserConfiguration
                             }
                         }
                     }
-                }), 2);
+                });
+        add(mBrainStateDisposable, 2);
     }
 
     /**
