@@ -1072,6 +1072,7 @@ public class SteeringActionEditFragment extends BaseTitleFragment<SteeringAction
 
         for (Integer moduleID : data.keySet()) {
             ModelStructureInfo modelInfo = mPresenter.getModelByID(moduleID);
+            if (modelInfo == null) continue;
             ModelPostureInfo info = new ModelPostureInfo();
             info.moduleId = moduleID;
             info.rotate = false;
