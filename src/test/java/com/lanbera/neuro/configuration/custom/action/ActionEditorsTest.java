@@ -231,6 +231,20 @@ public class ActionEditorsTest {
         assertEquals("drive", action.actName);
         assertEquals(2, action.actType);
         assertEquals(4, action.STEP.size()); // forward, its mirror, left and right
+        assertEquals(30f, action.STEP.get(0).POSTURE.get(1).angle, 0.01f); // servo 2
+        ((ViewGroup) activity.findViewById(R.id.steeringWheelEditLayout)).getChildAt(0).performClick(); // forward's posture, edited after the save
+        later(400);
+        click(R.id.edit_posture_view);
+        assertEquals(R.id.fragment_steering_action, TestApp.destination());
+        brain.angles.put(2, 50f);
+        click(R.id.edit_next);
+        click(R.id.right_icon);
+        assertEquals(R.id.steering_action_edit_fragment, TestApp.destination());
+        click(R.id.right_icon); // saved again
+        ((EditText) dialog(R.id.et_text)).setText("drive2");
+        press(R.id.dialog_confirm);
+        assertEquals(1, saved().ACTIONS.size());
+        assertEquals(50f, saved().ACTIONS.get(0).STEP.get(0).POSTURE.get(1).angle, 0.01f);
 
         ((ViewGroup) activity.findViewById(R.id.steeringWheelEditLayout)).getChildAt(3).performClick(); // test drive
         later(400);

@@ -309,11 +309,6 @@ public class SteeringActionHomePresenter extends RxMvpPresenter<SteeringActionHo
                     } else {
                         mOperateHelper.setNewCreatedAction(newAction);
                     }
-                    // After a save, the stored instance becomes oldAction and further edits go to
-                    // a fresh copy. The next save therefore replaces the stored entry instead of
-                    // changing it in place.
-                    oldAction = newAction;
-                    newAction = (ActionInfo) ParcelHelper.copy(oldAction);
                     UserConfiguration config = mOperateHelper.getUserConfiguration();
                     SyncUserConfigurationModel.setDBSycnState(config);
                     // Marks the configuration as unsynced so it is synced again later.
@@ -326,6 +321,14 @@ public class SteeringActionHomePresenter extends RxMvpPresenter<SteeringActionHo
             @Override
             public void accept(Boolean isSave) throws Exception {
                 if (isSave) {
+                    // After a save, a copy becomes the stored entry and oldAction, while further
+                    // edits keep going to newAction. The next save therefore replaces the stored
+                    // entry instead of changing it in place.
+                    oldAction = (ActionInfo) ParcelHelper.copy(newAction);
+                    int index = mConfigurationInfo.ACTIONS.indexOf(newAction);
+                    if (index >= 0) {
+                        mConfigurationInfo.ACTIONS.set(index, oldAction);
+                    }
                     if (getView() != null) {
                         getView().saveAction(isEditExit);
                     }
@@ -333,6 +336,14 @@ public class SteeringActionHomePresenter extends RxMvpPresenter<SteeringActionHo
                     if (getView() != null) {
                         getView().showNegativeToast(R.string.cr_save_error, "");
                     }
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Timber.e(throwable);
+                if (getView() != null) {
+                    getView().showNegativeToast(R.string.cr_save_error, "");
                 }
             }
         });
