@@ -407,7 +407,8 @@ public class RotateActionEditPresenter extends RxMvpPresenter<RotateActionEditVi
                 }
                 // The ACTIONS entry is a ParcelHelper copy, not newAction itself. The list is
                 // changed before saving and stays changed if the save returns false.
-                mConfigurationInfo.ACTIONS.add((ActionInfo) ParcelHelper.copy(newAction));
+                ActionInfo storedAction = (ActionInfo) ParcelHelper.copy(newAction);
+                mConfigurationInfo.ACTIONS.add(storedAction);
 
                 Boolean isSave = mOperateHelper.saveConfigurationInfo();
                 if (isSave) {
@@ -423,7 +424,7 @@ public class RotateActionEditPresenter extends RxMvpPresenter<RotateActionEditVi
 
                     // After a successful save, oldAction is non-null, so the next save goes down
                     // the existing-action path.
-                    oldAction = newAction;
+                    oldAction = storedAction;
                     UserConfiguration configuration = mOperateHelper.getUserConfiguration();
                     //set need sync param
                     SyncUserConfigurationModel.setDBSycnState(configuration);
@@ -449,6 +450,13 @@ public class RotateActionEditPresenter extends RxMvpPresenter<RotateActionEditVi
                             else
                                 getView().showNegativeToast(R.string.cr_save_error, "");
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Timber.e(throwable);
+                        if (getView() != null)
+                            getView().showNegativeToast(R.string.cr_save_error, "");
                     }
                 });
     }
