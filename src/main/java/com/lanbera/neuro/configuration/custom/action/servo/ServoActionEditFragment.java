@@ -529,6 +529,7 @@ public class ServoActionEditFragment extends BaseTitleFragment<ServoActionEditPr
                             // It has to leave before the list is redrawn.
                             if (isAddLastCopyAnchor) {
                                 removeDataAndView(mServoPoseList.size() - 1);
+                                isAddLastCopyAnchor = false;
                             }
                             refreshAllPoseItemView(STATE_NORMAL);
                             onCopyServoMenuClick(1.0f, true);
@@ -864,6 +865,7 @@ public class ServoActionEditFragment extends BaseTitleFragment<ServoActionEditPr
                         currentMinExecuteTime(positionPoseMenuActOn + 1, stepInfo);
                         refreshAllPoseItemView(STATE_NORMAL);
                         isInsertServoPose = false;
+                        poseEditMode = STATE_NORMAL;
                     }
                 }
                 isResetPose = false;
@@ -1472,7 +1474,9 @@ public class ServoActionEditFragment extends BaseTitleFragment<ServoActionEditPr
                             lastSegmentIndex++;
                             for (int j = posMenuAct; j < endIndex; j++) {
                                 index++;
-                                copyPoseToPosition(index, mServoPoseList.get(j), isGroup);
+                                // Copies placed at or before a source step push it right by the
+                                // number already pasted.
+                                copyPoseToPosition(index, mServoPoseList.get(j >= i ? j + (index - i) : j), isGroup);
                             }
                             // index now points at the last pasted step, which gives the inclusive
                             // range setConfirmGroupItem expects.
