@@ -183,6 +183,11 @@ public class ActionEditorsTest {
         assertEquals("wave", saved.ACTIONS.get(0).actName);
         assertEquals(2, saved.ACTIONS.get(0).STEP.size());
         assertTrue(brain.actions.containsKey(saved.ACTIONS.get(0).actIndex));
+        click(R.id.right_icon); // saved again under a new name: the stored action is replaced
+        ((EditText) dialog(R.id.et_text)).setText("wave2");
+        press(R.id.dialog_confirm);
+        assertEquals(1, saved().ACTIONS.size());
+        assertEquals("wave2", saved().ACTIONS.get(0).actName);
 
         click(R.id.img_lock_mode); // lock mode: the editing panel goes, the lock panel shows
         assertEquals(View.GONE, activity.findViewById(R.id.rl_root_view).getVisibility());
@@ -215,6 +220,11 @@ public class ActionEditorsTest {
         assertEquals(1, action.actType);
         assertEquals(100, action.STEP.get(0).POSTURE.get(0).speed);
         assertTrue(action.STEP.get(0).POSTURE.get(0).forward);
+        click(R.id.right_icon); // saved again under a new name: the stored action is replaced
+        ((EditText) dialog(R.id.et_text)).setText("spin2");
+        press(R.id.dialog_confirm);
+        assertEquals(1, saved().ACTIONS.size());
+        assertEquals("spin2", saved().ACTIONS.get(0).actName);
     }
 
     @Test

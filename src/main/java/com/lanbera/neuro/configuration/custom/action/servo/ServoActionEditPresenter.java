@@ -102,6 +102,7 @@ public class ServoActionEditPresenter extends RxMvpPresenter<ServoActionEditView
                     }
                     break;
                 case 2://动作上传动作文件超时
+                    isSendingSplineData = false;
                     if (getView() != null) {
                         getView().hideLoading();
                         getView().showNegativeToast(R.string.cr_custom_sr_action_timeout, "");
@@ -608,7 +609,8 @@ public class ServoActionEditPresenter extends RxMvpPresenter<ServoActionEditView
                 if (oldAction != null) {
                     mConfigurationInfo.ACTIONS.remove(oldAction);
                 }
-                mConfigurationInfo.ACTIONS.add((ActionInfo) ParcelHelper.copy(newAction));
+                ActionInfo savedAction = (ActionInfo) ParcelHelper.copy(newAction);
+                mConfigurationInfo.ACTIONS.add(savedAction);
 
                 saveSuccess = mOperateHelper.saveConfigurationInfo();
                 if (saveSuccess) {
@@ -623,7 +625,7 @@ public class ServoActionEditPresenter extends RxMvpPresenter<ServoActionEditView
                     }
                     // From now on this action counts as existing, so a second save from this
                     // screen replaces it instead of adding another.
-                    oldAction = newAction;
+                    oldAction = savedAction;
                     ActionInfo sendAction = (ActionInfo) ParcelHelper.copy(newAction);
 
                     UserConfiguration userConfiguration = mOperateHelper.getUserConfiguration();
@@ -636,7 +638,7 @@ public class ServoActionEditPresenter extends RxMvpPresenter<ServoActionEditView
                     sendSplineData(sendAction);
                 } else {
                     // The failure branch puts oldAction back in place of the new entry.
-                    mConfigurationInfo.ACTIONS.remove(newAction);
+                    mConfigurationInfo.ACTIONS.remove(savedAction);
                     if (oldAction != null) {
                         mConfigurationInfo.ACTIONS.add(oldAction);
                     }
@@ -653,6 +655,14 @@ public class ServoActionEditPresenter extends RxMvpPresenter<ServoActionEditView
                             } else {
                                 getView().showNegativeToast(R.string.cr_save_error, "");
                             }
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Timber.e(throwable);
+                        if (getView() != null) {
+                            getView().showNegativeToast(R.string.cr_save_error, "");
                         }
                     }
                 });
