@@ -179,12 +179,13 @@ public class UserConfigurationMenuPresenter extends RxMvpPresenter<UserConfigura
         Timber.i("singleSplineDataSendMode = %d ，isSendSplineDataSuccess = %b , isSendingSingleSplineData = %b", singleSplineDataSendMode, isSendSplineDataSuccess, isSendingSingleSplineData);
         // Mode 1 is a single-action upload, so the reply cancels its pending 10-second timeout. If
         // the countdown is still showing, onCountDownFinish starts the preview later by reading
-        // isServoActionDataSendSuccess. Otherwise the preview starts here.
+        // isServoActionDataSendSuccess. Otherwise, if sending was not cancelled, the preview
+        // starts here.
         if (singleSplineDataSendMode == 1) {
             initUserMatchUtils().removeCallbacksAndMessagesHandler();
             isServoActionDataSendSuccess = isSendSplineDataSuccess;
             if (isSendSplineDataSuccess) {
-                if (countDownDialog == null || !countDownDialog.isShowing()) {
+                if (isSendingSingleSplineData && (countDownDialog == null || !countDownDialog.isShowing())) {
                     if (getView() != null)
                         getView().startPreviewAction(); //直接执行
                 }
