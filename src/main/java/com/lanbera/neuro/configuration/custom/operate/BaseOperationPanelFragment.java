@@ -250,6 +250,7 @@ public abstract class BaseOperationPanelFragment extends Fragment {
     private class KeyTouchListener implements View.OnTouchListener {
         private final Key key;
         private boolean isDragging;
+        private ActionInfo dragInfo;
         private float downX, downY;
         private HashMap<Integer, HashMap<Integer, ModelPostureInfo>> stepMap;
 
@@ -259,7 +260,7 @@ public abstract class BaseOperationPanelFragment extends Fragment {
 
         @Override
         public boolean onTouch(View v, MotionEvent e) {
-            ActionInfo info = mBoundActions.get(key.index);
+            ActionInfo info = isDragging && mState == STATE_BIND_KEY ? dragInfo : mBoundActions.get(key.index);
             if (info == null) {
                 return false;
             }
@@ -299,6 +300,7 @@ public abstract class BaseOperationPanelFragment extends Fragment {
                 case MotionEvent.ACTION_MOVE:
                     if (!isDragging && Math.hypot(x - downX, y - downY) > v.getWidth() / 4f) {
                         isDragging = true;
+                        dragInfo = info;
                         mBoundActions.remove(key.index);
                         showKey(key);
                         key.layout.setVisibility(View.VISIBLE);
