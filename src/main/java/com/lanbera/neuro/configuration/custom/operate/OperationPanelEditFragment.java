@@ -540,12 +540,14 @@ public class OperationPanelEditFragment extends BaseFragment<OperationPanelEditP
             public void onRecordShort() {
                 Timber.i("onRecordShort");
                 showNegativeToast(R.string.cr_gui_record_time_tip, "");
+                recordTime = 0;
                 resetState();
             }
 
             @Override
             public boolean onRecordReset() {
                 Timber.i("onRecordReset");
+                recordTime = 0;
                 resetState();
                 // Recording restarts 800 ms after the reset, on the main thread. The disposable is
                 // handed to add with tag 1.
