@@ -427,6 +427,7 @@ public class OfficialCommonOperateFragment extends BaseFragment<OfficialCommonOp
             public void onRecordShort() {
                 Timber.i("onRecordCancel");
                 showNegativeToast(R.string.cr_gui_record_time_tip, "");
+                recordTime = 0;
                 resetState();
             }
         });
@@ -662,7 +663,7 @@ public class OfficialCommonOperateFragment extends BaseFragment<OfficialCommonOp
                         btnTime = Math.max(btnTime, startTime);
                         break;
                     case 1://旋转
-                        float rotateDuration = actionInfo.getDuration() == 0 ? 600 : actionInfo.getDuration();
+                        float rotateDuration = actionInfo.getDuration() == 0 ? 0.6f : actionInfo.getDuration();
                         for (int j = 0; j < actionProfile.repeatTimes; j++) {
                             commandList.put(new Runnable() {
                                 @Override
@@ -694,7 +695,7 @@ public class OfficialCommonOperateFragment extends BaseFragment<OfficialCommonOp
                                             mPresenter.sendRotateDate(stepInfo.POSTURE);
                                         }
                                     }, (long) ((startTime + stepInfo.delayTime) * 1000));
-                                    startTime += (stepInfo.executeTime == 0 ? 600 : stepInfo.executeTime + stepInfo.delayTime);
+                                    startTime += (stepInfo.executeTime == 0 ? 0.6f : stepInfo.executeTime) + stepInfo.delayTime;
                                 } else {
                                     commandList.put(new Runnable() {
                                         @Override
@@ -803,7 +804,7 @@ public class OfficialCommonOperateFragment extends BaseFragment<OfficialCommonOp
                         btnTime = Math.max(btnTime, startTime);
                         break;
                     case 1://旋转
-                        float rotateDuration = actionInfo.getDuration() == 0 ? 600 : actionInfo.getDuration();
+                        float rotateDuration = actionInfo.getDuration() == 0 ? 0.6f : actionInfo.getDuration();
                         for (int j = 0; j < actionProfile.repeatTimes; j++) {
                             commandList.put(new Runnable() {
                                 @Override
@@ -829,7 +830,7 @@ public class OfficialCommonOperateFragment extends BaseFragment<OfficialCommonOp
                                             mPresenter.sendRotateDate(stepInfo.POSTURE);
                                         }
                                     }, (long) ((startTime + stepInfo.delayTime) * 1000));
-                                    startTime += (stepInfo.executeTime == 0 ? 600 : stepInfo.executeTime + stepInfo.delayTime);
+                                    startTime += (stepInfo.executeTime == 0 ? 0.6f : stepInfo.executeTime) + stepInfo.delayTime;
                                 } else {
                                     commandList.put(new Runnable() {
                                         @Override
@@ -1999,7 +2000,14 @@ public class OfficialCommonOperateFragment extends BaseFragment<OfficialCommonOp
                                                runSettledButtonCommandList(resetButtonIndex, 10);
                                            }
 
-                                           setMutexButtonsState(view, true);
+                                           if (mHandler != null) {
+                                               mHandler.post(new Runnable() {
+                                                   @Override
+                                                   public void run() {
+                                                       setMutexButtonsState(view, true);
+                                                   }
+                                               });
+                                           }
                                        }
                                    }
 
