@@ -278,6 +278,9 @@ public class OfficialCommonOperatePresenter extends RxMvpPresenter<OfficialCommo
   public SparseArray<HashMap<Integer, ModelPostureInfo>> getStepMapOfDirectionOperate(
       int index) {
     // Returns null for a button index that has no step map.
+    if (mStepMapOfDirectionOperate == null) {
+      return null;
+    }
     return mStepMapOfDirectionOperate.get(index);
   }
 

@@ -1,6 +1,7 @@
 package com.lanbera.neuro.configuration.official.panel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 /** The control panel as the app reaches it after a match: a control sends its commands, stop all, exit. */
@@ -36,12 +39,17 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "land")
 public class OfficialOperateTest {
 
-    /** The farmer (panel mode 32): press buttons 1, 2; clicks 3-6; button 3 moves servo 1, button 4 stops all. */
+    /**
+     * The farmer (panel mode 32): press buttons 1, 2; clicks 3-6; button 3 moves servo 1, button 4 stops all, button 5
+     * turns a wheel twice (a turn has no time of its own and takes 0.6 s).
+     */
     static final String FARMER = "{NAME:'farmer',STRUCTURE:[{mIndex:1,type:1,angle:90}],"
-            + "ACTIONS:[{actIndex:1,actType:0,STEP:[{executeTime:1,POSTURE:[{moduleId:1,angle:30,speed:50}]}]}],"
+            + "ACTIONS:[{actIndex:1,actType:0,STEP:[{executeTime:1,POSTURE:[{moduleId:1,angle:30,speed:50}]}]},"
+            + "{actIndex:2,actType:1,STEP:[{POSTURE:[{moduleId:2,rotate:true,speed:50}]}]}],"
             + "OFFICIALBUTTONS:[{btnIndex:1,btnType:1},{btnIndex:2,btnType:1},"
             + "{btnIndex:3,btnType:1,btnTime:1,actArr:[{actIndex:1,repeatTimes:1}]},"
-            + "{btnIndex:4,btnType:1,actArr:[{actIndex:-100,repeatTimes:1}]},{btnIndex:5,btnType:1},{btnIndex:6,btnType:1}]}";
+            + "{btnIndex:4,btnType:1,actArr:[{actIndex:-100,repeatTimes:1}]},"
+            + "{btnIndex:5,btnType:1,actArr:[{actIndex:2,repeatTimes:2}]},{btnIndex:6,btnType:1}]}";
 
     private BrainStandIn brain;
 
@@ -63,6 +71,7 @@ public class OfficialOperateTest {
         ((View) panel.mOperateViewList.get(3)).performClick();
         TestApp.settle();
         assertTrue(brain.received.contains((short) 1020));
+        assertEquals(new HashSet<>(Arrays.asList(0L, 600L)), new HashSet<>(operate.buttonCommandList.get(5).values()));
 
         operate.getView().findViewById(R.id.back_image).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -81,6 +90,7 @@ public class OfficialOperateTest {
         ((View) panel.mOperateViewList.get(6)).performClick();
         TestApp.settle();
         assertEquals(1, Collections.frequency(brain.received, (short) 200));
+        assertFalse(operate.runDirectionOperateCommandList(0, 1, 50, 0.0)); // no button steers
 
         ((ViewGroup) panel.mOperateViewList.get(5)).getChildAt(1).performClick();
         TestApp.settle();
