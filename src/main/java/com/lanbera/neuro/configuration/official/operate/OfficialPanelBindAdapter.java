@@ -636,7 +636,7 @@ public class OfficialPanelBindAdapter {
         mrollingLeftList2.add(rollingLeft2);
         info2.put(1, mrollingLeftList2);
 
-        OfficialButtonMapInfo rollingRight2 = new OfficialButtonMapInfo(mAllButtonInfoList.get(4), rollingImgs1);
+        OfficialButtonMapInfo rollingRight2 = new OfficialButtonMapInfo(mAllButtonInfoList.get(4), rollingImgs2);
         List<OfficialButtonMapInfo> mrollingRightList2 = new ArrayList<>(1);
         mrollingRightList2.add(rollingRight2);
         info2.put(2, mrollingRightList2);
