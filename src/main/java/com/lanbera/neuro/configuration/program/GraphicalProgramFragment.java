@@ -1915,7 +1915,7 @@ public class GraphicalProgramFragment extends BaseFragment<GraphicalProgramPrese
                     return;
                 }
 
-                if (mPresenter.getWheelNumber() >= 0 || mPresenter.getJointNumber() >= 0) {
+                if (mPresenter.getWheelNumber() > 0 || mPresenter.getJointNumber() > 0) {
                     mPresenter.mDataManager.pattern = 0;
                     AppDataManager.getInstance().mCallBackFunction = mCallBackFunction;
                     AppDataManager.getInstance().actionJsData = actionJsData;
