@@ -759,6 +759,7 @@ public class AppDataManager {
                         }catch (Exception e){
                             Timber.e(e.getMessage());
                             emitter.onError(e);
+                            return;
                         }
                     }
                     String jsonString = newConfiguration.model_xml_local_path;
@@ -775,10 +776,12 @@ public class AppDataManager {
                             } else {
                                 Timber.i("构型文件保存失败！");
                                 emitter.onError(new Exception("构型文件保存失败！"));
+                                return;
                             }
                         }catch (Exception e){
                             Timber.e(e.getMessage());
                             emitter.onError(e);
+                            return;
                         }
                     }
 
@@ -828,6 +831,7 @@ public class AppDataManager {
                 List<Long> ids = saveUserConfigurationsToLocal(newConfiguration);
                 if(ids.size() <= 0){
                     emitter.onError(new Exception("构型保存失败！"));
+                    return;
                 }
                 Timber.i(" configuration = %s \n newConfiguration = %s", new Gson().toJson(oldConfiguration), new Gson().toJson(newConfiguration));
                 emitter.onNext(newConfiguration);
