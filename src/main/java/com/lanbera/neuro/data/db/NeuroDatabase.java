@@ -37,7 +37,7 @@ public static NeuroDatabase getInstance(Context context) {
                     ).
                     addMigrations(
                             MIGRATION_1_2, MIGRATION_2_3,
-                            MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_7,
+                            MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7,
                             MIGRATION_7_8, MIGRATION_8_9, MIGRATION_9_10
                     )
                     .fallbackToDestructiveMigration()
@@ -99,7 +99,7 @@ public static NeuroDatabase getInstance(Context context) {
         }
     };
 
-    static final Migration MIGRATION_5_7 = new Migration(5, 7) {
+    static final Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             Timber.d("MIGRATION_6_7");
