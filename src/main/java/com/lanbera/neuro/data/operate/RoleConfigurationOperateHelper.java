@@ -100,7 +100,7 @@ public class RoleConfigurationOperateHelper extends BaseConfigurationOperateHelp
                 && immutableNodeList.size()>0) {
             //记录使用原方案的匹配结果
             MatchResultCount matchResultCount = new MatchResultCount();
-            // Counts from the uncut attempt. Every cut attempt is ranked against this baseline.
+            // Counts from the uncut attempt. Every cut attempt is ranked against the best counts kept so far.
             calculateMatchCount(matchResultCount,mMatchBeanList);
             for (int i = 0; i < immutableNodeList.size(); i++) {
                 int modelKey = immutableNodeList.get(i);
@@ -183,6 +183,7 @@ public class RoleConfigurationOperateHelper extends BaseConfigurationOperateHelp
                     if(replaceflag) {
                         mMatchBeanList = tempMatchBeanList;
                         mIssueModelList = tempIssueModelList;
+                        matchResultCount = comparedCount;
                     }
                 }
             }
