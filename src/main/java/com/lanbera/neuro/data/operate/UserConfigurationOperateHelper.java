@@ -235,11 +235,6 @@ public class UserConfigurationOperateHelper extends BaseConfigurationOperateHelp
 
 	public boolean saveConfigurationInfo() throws Exception {
 
-		//先删除本地磁盘的文件
-		boolean delFile = FileManager.delFile(Constant.USER_MODEL_LOCAL_XML_PATH + mUserConfiguration.model_xml_local_path);
-
-		if(delFile==false) return false;
-
 		if(mOldConfigurationInfo!=null){
 			String editJson = mOldConfigurationInfo.toJson();
 			Timber.i( "saveUserConfiguration: %s",editJson );
@@ -251,6 +246,12 @@ public class UserConfigurationOperateHelper extends BaseConfigurationOperateHelp
 			String fileName = mUserConfiguration.model_id + "_" + newDateStr + ".json";
 			boolean result = FileManager.writeString2File(filePath,fileName,editJson);
 			if(result){
+				// The old file on local disk is deleted only after the new one has been written.
+				String oldFileName = mUserConfiguration.model_xml_local_path;
+				if(!fileName.equals(oldFileName)){
+					boolean delFile = FileManager.delFile(Constant.USER_MODEL_LOCAL_XML_PATH + oldFileName);
+					if(delFile==false) Timber.w( "saveUserConfiguration: old file not deleted: %s",oldFileName );
+				}
 				// The stored path changes only after a successful write.
 				mUserConfiguration.model_xml_local_path = fileName;
 				// 设置同步标记

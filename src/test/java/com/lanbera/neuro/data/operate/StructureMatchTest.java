@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.lanbera.neuro.base.Constant;
 import com.lanbera.neuro.configuration.bean.ModelPostureInfo;
 import com.lanbera.neuro.configuration.bean.ModelStructureInfo;
 import com.lanbera.neuro.configuration.bean.StructureMatchInfo2Brain;
 import com.lanbera.neuro.configuration.bean.UserConfigurationInfo;
+import com.lanbera.neuro.data.FileManager;
+import com.lanbera.neuro.data.entity.UserConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -110,5 +114,17 @@ public class StructureMatchTest {
         helper.correctPostureAngle2New(postures);
         assertEquals(14, postures.get(0).moduleId);
         assertEquals(30f, postures.get(0).angle, 0.001f);
+    }
+
+    /** A save with no configuration to write fails and keeps the file the saved row points at. */
+    @Test
+    public void aSaveThatWritesNothingKeepsTheSavedFile() throws Exception {
+        FileManager.writeString2File(Constant.USER_MODEL_LOCAL_XML_PATH, "robot.json", "{}");
+        UserConfiguration configuration = new UserConfiguration();
+        configuration.model_xml_local_path = "robot.json";
+        helper.setUserConfiguration(configuration);
+        helper.setUserConfigurationInfo(null);
+        assertFalse(helper.saveConfigurationInfo());
+        assertTrue(new File(Constant.USER_MODEL_LOCAL_XML_PATH, "robot.json").exists());
     }
 }
