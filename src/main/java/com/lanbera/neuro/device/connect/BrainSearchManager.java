@@ -112,7 +112,12 @@ public class BrainSearchManager {
             }
         } finally {
             mySocket.close();
-            searching = false;
+            synchronized (this) {
+                if (socket == mySocket) {
+                    socket = null;
+                    searching = false;
+                }
+            }
             current = listener;
             if (current != null) {
                 current.onSearchFinish();
