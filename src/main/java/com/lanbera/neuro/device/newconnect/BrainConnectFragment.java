@@ -312,7 +312,7 @@ public class BrainConnectFragment extends BaseTitleFragment {
             showNegativeToast(R.string.cr_tcp_wifi_open_check2, "");
         } else {
             WifiInfo wifiInfo = NetworkUtils.getWifiConnectionInfo();
-            Timber.d("frequency = %d ssid : %s", wifiInfo.getFrequency(), wifiInfo == null ? "wifiInfo = null" : wifiInfo.getSSID());
+            Timber.d("frequency = %d ssid : %s", wifiInfo == null ? 0 : wifiInfo.getFrequency(), wifiInfo == null ? "wifiInfo = null" : wifiInfo.getSSID());
             // Skips placeholder values reported when no real SSID is known, such as "<unknown
             // ssid>".
             if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID())

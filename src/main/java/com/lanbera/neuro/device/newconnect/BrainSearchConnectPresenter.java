@@ -181,7 +181,7 @@ public class BrainSearchConnectPresenter extends RxMvpPresenter<BrainSearchConne
             }
             return;
         }
-        Timber.i( "当前 WifiConnectionInfo ： %s", NetworkUtils.getWifiConnectionInfo().toString());
+        Timber.i( "当前 WifiConnectionInfo ： %s", NetworkUtils.getWifiConnectionInfo());
 
         // Each connection started here begins with a zero retry count and fail type.
         connectFailCount = 0;

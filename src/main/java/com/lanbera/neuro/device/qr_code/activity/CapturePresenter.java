@@ -291,9 +291,9 @@ public class CapturePresenter extends RxMvpPresenter<CaptureView> implements Net
         if (networkType == NetworkUtils.NetworkType.NETWORK_WIFI) {
 
             WifiInfo wifiInfo = NetworkUtils.getWifiConnectionInfo();
-            Timber.i("wifiInfo %s ,\n mDeviceInfo %s", wifiInfo.toString(),
+            Timber.i("wifiInfo %s ,\n mDeviceInfo %s", wifiInfo,
                     (mDeviceInfo == null ? "null" : mDeviceInfo.toString()));
-            if (mDeviceInfo != null && mDeviceInfo.getSsid() != null && wifiInfo.getSSID().replace("\"", "").equals(mDeviceInfo.getSsid().trim())) {
+            if (mDeviceInfo != null && mDeviceInfo.getSsid() != null && wifiInfo != null && wifiInfo.getSSID().replace("\"", "").equals(mDeviceInfo.getSsid().trim())) {
                 Timber.i("连接 onConnected11111");
                 // Connects only when no socket is open yet and the view is still alive; otherwise
                 // a repeated Wi-Fi event would open a second connection.
