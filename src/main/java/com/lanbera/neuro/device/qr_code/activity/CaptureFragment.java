@@ -179,6 +179,8 @@ public class CaptureFragment extends BaseTitleFragment<CapturePresenter> impleme
 			// Set after stopScan, so the callback is not removed. A later startScan, such as after
 			// connectFailed, then opens the camera directly.
 			hasSurface = true;
+			// Installed again so that surfaceDestroyed clears the flag when the screen is left.
+			svPreview.getHolder().addCallback(this);
 			mPresenter.connectInit(mDevice);
 			mPresenter.startConnectBrain();
 		} else {
