@@ -17,7 +17,9 @@ import java.util.concurrent.LinkedBlockingQueue
 
 class LogCatActivity : AppCompatActivity() {
 
+    @Volatile
     private var isLogcatEnable = true
+    private var mReadThread: Thread? = null
     private var mProcess: Process? = null
     private val mInputQueues: BlockingQueue<String> = LinkedBlockingQueue()
     private val mReadRunnable = Runnable { readLogs() }
@@ -84,7 +86,7 @@ class LogCatActivity : AppCompatActivity() {
         recy.layoutManager = LinearLayoutManager(this)
         mLogcatItemAdapter = LogcatItemAdapter(recy);
         recy.adapter = mLogcatItemAdapter
-        Thread(mReadRunnable).start()
+        mReadThread = Thread(mReadRunnable).also { it.start() }
         // Looper.myLooper() is non-null here only because onCreate runs on the main thread.
         mInnerHandler = InnerHandler(mLogcatItemAdapter).also { handler ->
             handler.sendEmptyMessageDelayed(InnerHandler.MSG_UPDATE_RECY, InnerHandler.RECY_UPDATE_DELAY)
@@ -139,6 +141,14 @@ class LogCatActivity : AppCompatActivity() {
             return true
         }
         return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        isLogcatEnable = false
+        mReadThread?.interrupt()
+        mProcess?.destroy()
+        mInnerHandler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
