@@ -1015,11 +1015,13 @@ public class MainActivity extends BaseFullScreenActivity<MainPresenter> implemen
         if (fragment != null) {
             FragmentTransaction ft = fm.beginTransaction();
             ft.remove(fragment);
+            ft.commit();
         } else {
             if (!TextUtils.isEmpty(tag)) {
                 Fragment f = fm.findFragmentByTag(tag);
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.remove(f);
+                ft.commit();
             }
         }
     }
