@@ -792,7 +792,9 @@ public class MainPresenter extends RxMvpPresenter<MainView> implements NetworkUt
                                                     @Override
                                                     public void run() {
                                                         UnityInterface.tellUnityActionExecute("0");
-                                                        getView().showNegativeToast(R.string.cr_custom_action_upload_error, "");
+                                                        if (getView() != null) {
+                                                            getView().showNegativeToast(R.string.cr_custom_action_upload_error, "");
+                                                        }
                                                     }
                                                 });
                                             } catch (Exception e) {
@@ -1132,6 +1134,7 @@ public class MainPresenter extends RxMvpPresenter<MainView> implements NetworkUt
             }
             officialMatchUtils = mDataManager.officialMatchUtils = new OfficialMatchUtils(officialConfiguration, officialConfigurationInfo, MainPresenter.this);
         }
+        officialMatchUtils = mDataManager.officialMatchUtils;
     }
 
     public void showBrainConnectDialog() {
