@@ -46,6 +46,7 @@ import java.util.List;
  */
 public class PictureCustomCameraFragment extends PictureBaseFragment {
     private CustomCameraView mCameraView;
+    private boolean isCameraViewCreated;
     protected boolean isEnterSetting;
 
     @Override
@@ -126,15 +127,17 @@ public class PictureCustomCameraFragment extends PictureBaseFragment {
             CameraX.unbindAll();
             mCameraView = null;
         }
+        isCameraViewCreated = false;
         super.onDestroyView();
     }
 
     private void createCameraView() {
-        // The null guard makes setup run once per view, whether it is reached from initView,
+        // The created flag makes setup run once per view, whether it is reached from initView,
         // onResume or a permission result.
-        if (mCameraView == null) {
+        if (!isCameraViewCreated) {
             mCameraView = mRootView.findViewById(R.id.m_camera_view);
             initView();
+            isCameraViewCreated = true;
         }
     }
 
