@@ -63,9 +63,12 @@ public class MatchUtils {
                             if (oldStructureInfo != null && bean.oldIndex == oldStructureInfo.mIndex) {
 
                                 ModelPostureInfo infoData = new ModelPostureInfo(newStructure);
-                                // Java float % keeps the sign, so 350 + 20 gives 10, but 10 +
-                                // (-30) gives -20, not 340.
+                                // Java float % keeps the sign, so 350 + 20 gives 10, and 10 +
+                                // (-30) gives -20, which is shifted up to 340.
                                 float angle = (oldStructureInfo.angle + bean.angleOffset) % 360;
+                                if (angle < 0) {
+                                    angle += 360;
+                                }
                                 // The angle is also written back into the new configuration's
                                 // structure, not only into the copy that is sent.
                                 newStructure.angle = angle;

@@ -186,10 +186,13 @@ public class OfficialMatchUtils {
                             if (modelStructureInfo != null && modelMatchBean.oldIndex == modelStructureInfo.mIndex) {
                                 // 舵机 偏移角度 = (原姿态 +  舵机角度偏移值)%360
                                 ModelPostureInfo postureInfo = new ModelPostureInfo(newStructureInfo);
-                                // Java % keeps the sign. 350 + 20 gives 370 % 360 = 10, but -30
-                                // stays -30. This also overwrites the angle inside
+                                // Java % keeps the sign. 350 + 20 gives 370 % 360 = 10, and -30
+                                // is shifted up to 330. This also overwrites the angle inside
                                 // receiveConfigurationInfo.
                                 newStructureInfo.angle = ((modelStructureInfo.angle + modelMatchBean.angleOffset) % 360.0f);
+                                if (newStructureInfo.angle < 0) {
+                                    newStructureInfo.angle += 360;
+                                }
                                 // The posture was built before the angle changed, so the new angle
                                 // has to be copied onto it.
                                 postureInfo.angle = newStructureInfo.angle;
