@@ -18,18 +18,18 @@ public class ViewColorUtils {
         // The background must already be a GradientDrawable. Any other type throws
         // ClassCastException, and a null background throws NullPointerException. The drawable is
         // changed in place.
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         drawable.setColor(color);
     }
 
     public static void setStrokeColor(View view, int color) {
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         // The stroke width is fixed at 1dp, converted to pixels.
         drawable.setStroke(DensityUtils.dip2px(view.getContext(), 1), color);
     }
 
     public static void setStrokeColor(View view, int color, int iDpWidth) {
-        GradientDrawable drawable = (GradientDrawable) view.getBackground();
+        GradientDrawable drawable = (GradientDrawable) view.getBackground().mutate();
         drawable.setStroke(DensityUtils.dip2px(view.getContext(), iDpWidth), color);
     }
 
