@@ -180,6 +180,7 @@ public class ActionExecuteView extends View {
         // Nothing animates unless the socket is connected and actionInfo is non-null. actType 0 is
         // a servo action, 1 is a wheel action, and any other type draws nothing.
         if(socketManager == null || !socketManager.isConnect() || actionInfo == null) return;
+        stopAnimation();
         switch (actionInfo.actType){
             case 0:
                 if(isLoop) {
