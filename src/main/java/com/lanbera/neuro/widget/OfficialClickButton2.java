@@ -180,6 +180,7 @@ public class OfficialClickButton2 extends View implements View.OnClickListener, 
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
+    int baseSaved = canvas.save();
 
     Drawable target;
 
@@ -188,7 +189,7 @@ public class OfficialClickButton2 extends View implements View.OnClickListener, 
       target = mEmptyActionDrawable;
     } else {
       target = mActionDrawable;
-      canvas.rotate(actionDrawableRotation);
+      canvas.rotate(actionDrawableRotation, mCenterX, mCenterY);
 
 
     }
@@ -221,10 +222,11 @@ public class OfficialClickButton2 extends View implements View.OnClickListener, 
     //绘制操作动画(转圈)
 
     if (isOperate ) {
-      // The ring is drawn last, so this unrestored rotation affects only the ring.
+      // The ring is drawn last, so this rotation affects only the ring.
       canvas.rotate(startAngle, (float) mCenterX, (float) mCenterY);
       canvas.drawBitmap(((BitmapDrawable) loadingDrawable).getBitmap(), null, mProgressRect, mDrawablePaint);
     }
+    canvas.restoreToCount(baseSaved);
 
   }
 
@@ -368,11 +370,12 @@ public class OfficialClickButton2 extends View implements View.OnClickListener, 
    * Does not set the listener; use setOperateListener for that.
    */
   public void bindAction(int buttonIndex, long time, Drawable drawable) {
-    mButtonIndex = buttonIndex;
-    mActionDrawable = drawable;
     if (mActionDuration != time) {
+      stopExecute();
       mOperateAnim = null;
     }
+    mButtonIndex = buttonIndex;
+    mActionDrawable = drawable;
     mActionDuration = time;
     if (mActionDuration > 0) {
       ensureActionAnimExist(time);
@@ -388,6 +391,7 @@ public class OfficialClickButton2 extends View implements View.OnClickListener, 
    * Back to the unbound state: the empty icon is shown and clicks are ignored until the next bind.
    */
   public void clearBindingAction() {
+    stopExecute();
     mButtonIndex = -1;
     mActionDuration = 0;
     mOperateAnim = null;
