@@ -400,7 +400,11 @@ public class OfficialDirectionOperateLayout extends RelativeLayout implements Of
         // Disabling mid-drag stops the sender, and the relayout puts the knob back at the centre.
         // No onStopOperate is sent from here.
         if (isOperating && !enable) {
+            mAngle = 0;
+            mPower = 0;
+            mDirection = 0;
             stopSendData();
+            new MotionOperationListener().updateBackImage();
             requestLayout();
         }
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,6 +15,7 @@ import com.lanbera.neuro.configuration.bean.OfficialConfigurationInfo;
 import com.lanbera.neuro.configuration.official.operate.OfficialButtonMapInfo;
 import com.lanbera.neuro.configuration.official.operate.OfficialCommonOperateView;
 import com.lanbera.neuro.configuration.official.operate.OfficialPanelBindAdapter;
+import com.lanbera.neuro.widget.OfficialDirectionOperateLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -94,5 +99,42 @@ public class OfficialPanelModesTest {
                 assertEquals(names[slot], info.ACTIONS.get(act - 1).actName);
             }
         }
+    }
+
+    /** A stick disabled mid-drag, with the finger lifted meanwhile, starts its next drag from rest. */
+    @Test
+    public void aStickDisabledMidDragStartsItsNextDragFromRest() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        OfficialDirectionOperateLayout stick = new OfficialDirectionOperateLayout(activity);
+        List<Integer> starts = new ArrayList<>();
+        stick.bindAction(0, -1, null, new OfficialDirectionOperateLayout.OperationListener() {
+            @Override
+            public void onStartOperate(OfficialDirectionOperateLayout layout, int left, int right, int direction, int power, double angle) {
+                starts.add(direction);
+                starts.add(power);
+            }
+
+            @Override
+            public void onStopOperate(OfficialDirectionOperateLayout layout, int left, int right, int direction, int power, double angle) {
+            }
+
+            @Override
+            public void onBoundKeyDragging(OfficialDirectionOperateLayout layout, int left, int right, int direction, int power, double angle) {
+            }
+        });
+        activity.setContentView(stick);
+        stick.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY));
+        stick.layout(0, 0, 220, 220);
+        touch(stick, MotionEvent.ACTION_DOWN, 0);
+        touch(stick, MotionEvent.ACTION_MOVE, -60);
+        stick.setEnable(false);
+        touch(stick, MotionEvent.ACTION_UP, -60);
+        stick.setEnable(true);
+        touch(stick, MotionEvent.ACTION_DOWN, 0);
+        assertEquals(Arrays.asList(0, 0, 0, 0), starts);
+    }
+
+    private static void touch(OfficialDirectionOperateLayout stick, int action, int dy) {
+        stick.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stick.mCenterX, stick.mCenterY + dy, 0));
     }
 }
