@@ -54,10 +54,11 @@ public class ServoDelayMenuLayout extends LinearLayout {
      * Measures the menu with its current entries and puts the arrow at its centre.
      */
     public void setBottomArrowLocation() {
+        LayoutParams arrowLp = (LayoutParams) mArrow.getLayoutParams();
+        arrowLp.leftMargin = 0;
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         halfWidth = getMeasuredWidth() / 2;
         height = getMeasuredHeight();
-        LayoutParams arrowLp = (LayoutParams) mArrow.getLayoutParams();
         arrowLp.leftMargin = Math.max(0, halfWidth - mArrow.getMeasuredWidth() / 2);
         mArrow.setLayoutParams(arrowLp);
     }

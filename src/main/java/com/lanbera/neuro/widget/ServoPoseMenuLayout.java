@@ -113,6 +113,7 @@ public class ServoPoseMenuLayout extends LinearLayout {
     }
 
     private void measureMenu() {
+        ((LayoutParams) mArrow.getLayoutParams()).leftMargin = 0;
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         mHalfWidth = getMeasuredWidth() / 2;
     }
