@@ -50,7 +50,7 @@ public class VideoRecordMenuLayout extends FrameLayout {
     public static final int STATE_RECORDING = 1;
     /**
      * RECORDING is set only in onAnimationStart. IDLE comes back through the end and cancel
-     * listeners, resetRecord and stopRecordVideo.
+     * listeners, resetRecord, stopRecordVideo and a short stopRecord.
      */
     protected int mState = STATE_IDLE;
 
@@ -254,18 +254,20 @@ public class VideoRecordMenuLayout extends FrameLayout {
      * 取消录制
      */
     private void stopRecord() {
-        // Both branches end the animator. end() runs onAnimationEnd at once while mState is still
-        // RECORDING, so onRecordSuccess fires first. When 1000 ms or less has played,
-        // onRecordShort follows it.
+        // Both branches end the animator. Past 1000 ms, end() runs onAnimationEnd at once while
+        // mState is still RECORDING, so onRecordSuccess gets the played time. Otherwise IDLE is
+        // set first, so only onRecordShort fires.
         if (null != progressAnim && progressAnim.isRunning()) {
             long duration = progressAnim.getCurrentPlayTime();
             Timber.d("cancelRecord");
             if (duration > 1000) {
                 //动画仍在运行，所以状态mState 等于 STATE_RECORDING
                 //时长就是progressAnim的已播放时长
+                mPlayedTime = duration;
                 progressAnim.end();
             } else {
                 //同上，结束动画
+                mState = STATE_IDLE;
                 progressAnim.end();
 
                 // 录制时间太短
@@ -294,6 +296,7 @@ public class VideoRecordMenuLayout extends FrameLayout {
 
     private ValueAnimator progressAnim;
     private int startAngle;// 录制进度的当前弧度
+    private long mPlayedTime;
 
     private void createRotateAnim() {
         // Values 1..359 over 30000 ms with a linear interpolator, about 11.9 degrees per second.
@@ -314,6 +317,7 @@ public class VideoRecordMenuLayout extends FrameLayout {
             @Override
             public void onAnimationStart(Animator animation) {
                 // start() triggers this for both startRecord and startRecordVideo.
+                mPlayedTime = animation.getDuration();
                 mState = STATE_RECORDING;
                 onStateChange();
             }
@@ -324,8 +328,8 @@ public class VideoRecordMenuLayout extends FrameLayout {
                 Timber.d("onAnimationEnd  mState = %d", mState);
                 if (mState == STATE_RECORDING) {
                     if (mCallBack != null) {
-                        // Passes getDuration(), the configured 30000 ms, not the time played.
-                        mCallBack.onRecordSuccess(animation.getDuration());
+                        // Passes the time played, or the full 30000 ms on a natural end.
+                        mCallBack.onRecordSuccess(mPlayedTime);
                     }
                 }
 
