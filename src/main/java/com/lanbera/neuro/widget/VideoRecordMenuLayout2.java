@@ -192,8 +192,8 @@ public class VideoRecordMenuLayout2 extends FrameLayout {
      * 取消录制
      */
     private void stopRecord() {
-        // end() runs onAnimationEnd at once while mState is still RECORDING, so onRecordSuccess
-        // fires first. For plays of 1000 ms or less, onRecordShort follows it.
+        // end() runs onAnimationEnd at once. Past 1000 ms mState is still RECORDING, so
+        // onRecordSuccess fires; for plays of 1000 ms or less only onRecordShort fires.
         if (null != progressAnim && progressAnim.isRunning()) {
             long duration = progressAnim.getCurrentPlayTime();
             Timber.d("cancelRecord");
@@ -203,6 +203,7 @@ public class VideoRecordMenuLayout2 extends FrameLayout {
                 progressAnim.end();
             } else {
                 //同上，结束动画
+                mState = STATE_IDLE;
                 progressAnim.end();
 
                 // 录制时间太短
@@ -216,6 +217,7 @@ public class VideoRecordMenuLayout2 extends FrameLayout {
 
     private ValueAnimator progressAnim;
     private int startAngle;// 录制进度的当前弧度
+    private long recordPlayTime;
 
     private void createRotateAnim() {
         // Values 1..359 over 30000 ms with a linear interpolator, about 11.9 degrees per second.
@@ -227,6 +229,7 @@ public class VideoRecordMenuLayout2 extends FrameLayout {
             public void onAnimationUpdate(ValueAnimator animation) {
                 startAngle = (int) animation.getAnimatedValue();
                 long duration = animation.getCurrentPlayTime();
+                recordPlayTime = duration;
                 // Elapsed whole seconds, counting up.
                 tvCountdown.setText(duration / 1000 + "");
                 invalidate();
@@ -245,8 +248,8 @@ public class VideoRecordMenuLayout2 extends FrameLayout {
                 Timber.d("onAnimationEnd  mState = %d", mState);
                 if (mState == STATE_RECORDING) {
                     if (mCallBack != null) {
-                        // getDuration() is always the configured 30000 ms.
-                        mCallBack.onRecordSuccess(animation.getDuration());
+                        // Play time recorded at the last update.
+                        mCallBack.onRecordSuccess(recordPlayTime);
                     }
                 }
 
