@@ -54,6 +54,28 @@ public class AreaCodePickerTest {
         assertEquals("a", picked.get(0).pinyin.substring(0, 1).toLowerCase());
     }
 
+    /** Countries outside a to z sit under '#'; scrolling onto them moves the letter strip there. */
+    @Test
+    public void scrollingOntoCountriesOutsideAToZ() throws Exception {
+        MainActivity activity = TestApp.launchToHome();
+        AreaCodePickerFragment picker = AreaCodePickerFragment.newInstance(new Bundle(), country -> { });
+        picker.show(activity.getSupportFragmentManager(), "area");
+        TestApp.settle();
+        List<Country> countries = new ArrayList<>();
+        countries.add(new Country("Albania", 355, "albania"));
+        for (int i = 10; i < 40; i++) {
+            countries.add(new Country("\u00c5land " + i, 358, "\u00e5land" + i));
+        }
+        picker.update(countries);
+        RecyclerView areas = picker.requireView().findViewById(R.id.rv_area_list);
+        areas.scrollToPosition(20);
+        TestApp.settle();
+        RecyclerView letters = picker.requireView().findViewById(R.id.rv_letter_list);
+        TextView hash = letters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_letter);
+        assertEquals("#", hash.getText().toString());
+        assertEquals(activity.getColor(R.color.text_purple), hash.getCurrentTextColor());
+    }
+
     @Test
     public void syncDialogDrawsItsProgress() throws Exception {
         MainActivity activity = TestApp.launchToHome();

@@ -139,7 +139,11 @@ public class AreaCodePickerFragment extends DialogFragment implements View.OnCli
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int firstVisibleItemPosition = areaLayoutManager.findFirstCompletelyVisibleItemPosition();
-                MyLetterEntity visibleEntity = new MyLetterEntity(String.valueOf(entityList.get(firstVisibleItemPosition).getPinyin().charAt(0)));
+                char visibleFirst = entityList.get(firstVisibleItemPosition).getPinyin().charAt(0);
+                if (!isLetter(visibleFirst)) {
+                    visibleFirst = '#';
+                }
+                MyLetterEntity visibleEntity = new MyLetterEntity(String.valueOf(visibleFirst));
                 // Keeps the letter strip in step with the list: the letter of the first fully
                 // visible row is scrolled into view.
                 rvLetterList.smoothScrollToPosition(letterList.indexOf(visibleEntity));
