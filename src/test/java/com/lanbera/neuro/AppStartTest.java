@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J1: the app starts to the splash; agreeing to the privacy text and Unity's home scene lead to Home
+ * The app starts to the splash; agreeing to the privacy text and Unity's home scene lead to Home
  * with both tabs; disagreeing keeps the splash. The first test is also the README's start command:
  * it prints where the app settled, its visible texts and what went to Unity and the brain, and saves
  * a screenshot (target/start-screen.png). With -Dscreen=<destination id> it then connects the brain

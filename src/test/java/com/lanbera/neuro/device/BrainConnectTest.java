@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J4: the connected-brain panel shows the stand-in's name, Wi-Fi, version and battery; version check; network setup asks to disconnect first; rename; disconnect. */
+/** The connected-brain panel shows the stand-in's name, Wi-Fi, version and battery; version check; network setup asks to disconnect first; rename; disconnect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BrainConnectTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
-/** J7: what the brain sends after connecting (version reply, disconnect, battery, match request, error) drives the app's screens. */
+/** What the brain sends after connecting (version reply, disconnect, battery, match request, error) drives the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BrainEventsTest {

@@ -33,7 +33,7 @@ import java.net.InetAddress;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J5: the router QR holds the Wi-Fi and the phone's address and port; the brain given it calls in and the app connects. */
+/** The router QR holds the Wi-Fi and the phone's address and port; the brain given it calls in and the app connects. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BrainSetRouterTest {

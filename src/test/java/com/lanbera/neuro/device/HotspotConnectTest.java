@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J6: the hotspot guide (with "don't show again") opens the scanner; a QR in the preview connects to the hotspot brain. */
+/** The hotspot guide (with "don't show again") opens the scanner; a QR in the preview connects to the hotspot brain. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class HotspotConnectTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.nio.ByteBuffer;
 
-/** J9: a brain that must be activated leads through activation, rename (or its skip) and the volume dialog to the story. */
+/** A brain that must be activated leads through activation, rename (or its skip) and the volume dialog to the story. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class ActivateTest {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J11: the BAC guide's first page can be skipped ("old hand"). */
+/** The BAC guide's first page can be skipped ("old hand"). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BacGuideSkipTest {

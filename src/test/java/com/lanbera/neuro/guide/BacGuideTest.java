@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
-/** J11: the brain starts the BAC guide; its replies move the steps on, up to the brain's birth, whose step 3 writes its own row. */
+/** The brain starts the BAC guide; its replies move the steps on, up to the brain's birth, whose step 3 writes its own row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BacGuideTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J12: confirming the guide prompt ("don't show again" ticked) opens the brain's birth with its lottery, then Unity's call opens the BIC guide, whose help opens and closes with Next left in place. */
+/** Confirming the guide prompt ("don't show again" ticked) opens the brain's birth with its lottery, then Unity's call opens the BIC guide, whose help opens and closes with Next left in place. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BrainBornBicGuideTest {

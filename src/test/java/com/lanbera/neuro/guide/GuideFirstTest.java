@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J8: the first start shows the welcome; connect leads to the search, skip to Home, and neither shows it again. */
+/** The first start shows the welcome; connect leads to the search, skip to Home, and neither shows it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class GuideFirstTest {

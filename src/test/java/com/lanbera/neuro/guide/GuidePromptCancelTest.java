@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J12: cancelling the guide prompt tells the brain (2) and stays home, with no "don't show again" (20) unless ticked. */
+/** Cancelling the guide prompt tells the brain (2) and stays home, with no "don't show again" (20) unless ticked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class GuidePromptCancelTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** J10: the brain asks for the guide; the volume dialog opens the story video, which reports its time to the brain and ends in the BAC guide. */
+/** The brain asks for the guide; the volume dialog opens the story video, which reports its time to the brain and ends in the BAC guide. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class StoryVideoTest {

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J36: the build's native library answers NativeCubicSpline's native methods, and its public methods run. */
+/** The build's native library answers NativeCubicSpline's native methods, and its public methods run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NativeCubicSplineTest {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J34: the log viewer filters by the chosen level and Clear empties its list. */
+/** The log viewer filters by the chosen level and Clear empties its list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LogCatActivityTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J35: the area-code picker lists the countries under letter headers and hands the pressed one back; the sync dialog draws its progress. */
+/** The area-code picker lists the countries under letter headers and hands the pressed one back; the sync dialog draws its progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

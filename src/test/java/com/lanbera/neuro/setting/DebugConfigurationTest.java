@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J33: Home's debug action opens the debug configuration; its switch turns brain debug on and stores it; the title runs
+ * Home's debug action opens the debug configuration; its switch turns brain debug on and stores it; the title runs
  * the RSA check; its clear row wipes the stored settings.
  */
 @RunWith(RobolectricTestRunner.class)

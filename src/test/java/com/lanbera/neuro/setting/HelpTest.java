@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** J29: Settings' Questions row lists the help entries of set_help.json; each type opens its screen (detail, solution, video). */
+/** Settings' Questions row lists the help entries of set_help.json; each type opens its screen (detail, solution, video). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class HelpTest {

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J30: the permission rows show each permission's state, a row opens the app's details settings and the states
+ * The permission rows show each permission's state, a row opens the app's details settings and the states
  * refresh on return; "cancel authorisation" wipes preferences, files and the three tables. The test stops before the
  * process exit that follows: the wipe's io work is run by hand and the main-thread step after it is never run.
  */

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-/** J28: Home's settings button opens Settings; the system tab repairs the shipped resources and shows the version; the help tab lists its five rows. */
+/** Home's settings button opens Settings; the system tab repairs the shipped resources and shows the version; the help tab lists its five rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class SettingTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * J31: the privacy row opens its asset page with "download", which writes the page's PDF file. The page engine does not run under Robolectric: the title it reports is played, and
+ * The privacy row opens its asset page with "download", which writes the page's PDF file. The page engine does not run under Robolectric: the title it reports is played, and
  * Robolectric's WebView gives no print adapter, so the PDF file is created but the page is not printed into it.
  */
 @RunWith(RobolectricTestRunner.class)

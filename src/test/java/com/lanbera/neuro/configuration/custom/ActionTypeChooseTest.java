@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J22: the menu's "+" opens the action-type chooser (its pro tile hidden); its servo and rotate tiles open their
+ * The menu's "+" opens the action-type chooser (its pro tile hidden); its servo and rotate tiles open their
  * editors (the first after the match with the brain); 30 actions, or no joint or wheel, are refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** J32: the picture selector's camera cell opens the camera screen; its capture becomes the configuration's cover. */
+/** The picture selector's camera cell opens the camera screen; its capture becomes the configuration's cover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class PictureCustomCameraTest {

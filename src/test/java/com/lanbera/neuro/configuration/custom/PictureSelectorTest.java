@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** J32: the list's "photo cover" opens the picture selector on the device's images; the picked one becomes the cover. */
+/** The list's "photo cover" opens the picture selector on the device's images; the picked one becomes the cover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class PictureSelectorTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.List;
 
-/** J19: a configuration is created from the brain's structure: named, written to files and the DB, and its menu opens. */
+/** A configuration is created from the brain's structure: named, written to files and the DB, and its menu opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class UserConfigurationCreateTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.List;
 
-/** J18: Home's second tab lists the saved configurations; rename, copy, delete and the download slot. */
+/** Home's second tab lists the saved configurations; rename, copy, delete and the download slot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class UserConfigurationListTest {
@@ -75,7 +75,7 @@ public class UserConfigurationListTest {
         assertEquals("https://app.mi.com/details?id=com.lanbera.neuro", market.getDataString());
     }
 
-    /** J18: with 79 configurations the grid holds 80 entries with the download slot, and creating another is refused. */
+    /** With 79 configurations the grid holds 80 entries with the download slot, and creating another is refused. */
     @Test
     public void createIsRefusedAtTheLimitOf80() throws Exception {
         BrainStandIn brain = TestApp.startBrain();

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
 
-/** J21: a saved configuration's menu lists its actions; a servo action is deleted from the list and the file. */
+/** A saved configuration's menu lists its actions; a servo action is deleted from the list and the file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class UserConfigurationMenuTest {
@@ -65,7 +65,7 @@ public class UserConfigurationMenuTest {
         }
     }
 
-    /** J21 play: the first play starts the match with the brain; once matched, each action type reaches the brain. */
+    /** The first play starts the match with the brain; once matched, each action type reaches the brain. */
     @Test
     public void playReachesTheBrain() throws Exception {
         BrainStandIn brain = TestApp.startBrain();

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the match screen, reached from the menu when the robot differs, and the list's "optimize cover", which matches the saved configuration with the brain and saves Unity's capture as its cover. */
+/** The match screen, reached from the menu when the robot differs, and the list's "optimize cover", which matches the saved configuration with the brain and saves Unity's capture as its cover. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class UserConfigurationResetTest {
@@ -67,7 +67,7 @@ public class UserConfigurationResetTest {
         }
     }
 
-    /** J20: a robot that differs from the opened configuration is matched from the menu: refused until it is rebuilt, then back to the menu. */
+    /** A robot that differs from the opened configuration is matched from the menu: refused until it is rebuilt, then back to the menu. */
     @Test
     public void matchFailsThenSucceedsWhenTheRobotIsRebuilt() throws Exception {
         BrainStandIn brain = TestApp.startBrain();

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14: a tap on the centred robot's cover opens its detail, which shows its media; its video plays on its own
+ * A tap on the centred robot's cover opens its detail, which shows its media; its video plays on its own
  * screen, its picture in the gallery. On the wide screen where the carousel's pages once overlapped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-/** J13: the carousel imports the shipped robots, shows each one, and drops a robot whose files are missing. */
+/** The carousel imports the shipped robots, shows each one, and drops a robot whose files are missing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class OfficialHomeTest {

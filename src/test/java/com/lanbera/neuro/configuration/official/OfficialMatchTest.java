@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.time.Duration;
 
-/** J15: matching an official robot against the brain stand-in's structure, from the robot's detail. */
+/** Matching an official robot against the brain stand-in's structure, from the robot's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class OfficialMatchTest {

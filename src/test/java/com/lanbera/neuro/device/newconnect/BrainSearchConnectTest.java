@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J3: the search screen lists the brain stand-in; tapping it connects (an invite once the brain confirms), with its states and refusals. */
+/** The search screen lists the brain stand-in; tapping it connects (an invite once the brain confirms), with its states and refusals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class BrainSearchConnectTest {

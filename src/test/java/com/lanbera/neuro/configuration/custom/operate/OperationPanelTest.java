@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * J26: the operation panel, opened from a saved configuration's menu ("control") with the brain
+ * The operation panel, opened from a saved configuration's menu ("control") with the brain
  * stand-in holding the same robot: servo 1 on the brain, servo 2 and a sucker (7) on servo 1.
  */
 @RunWith(RobolectricTestRunner.class)
