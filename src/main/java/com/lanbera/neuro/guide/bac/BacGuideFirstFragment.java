@@ -9,7 +9,7 @@ import androidx.navigation.NavOptions;
 
 import butterknife.BindView;
 
-import com.google.android.exoplayer3.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.base.BaseDialogFactory;
 import com.lanbera.neuro.base.BaseFragment;

@@ -25,7 +25,7 @@ import com.aliya.view.banner.BannerIndicatorLayout;
 import com.aliya.view.banner.BannerPagerAdapter;
 import com.aliya.view.banner.BannerView;
 import com.aliya.view.banner.view.BannerViewPager;
-import com.google.android.exoplayer3.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.base.BaseFragment;
 import com.lanbera.neuro.data.AppDataManager;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.google.android.exoplayer3.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.lanbera.neuro.R;
 import com.lanbera.neuro.base.BaseTitleFragment;
 import com.lanbera.neuro.data.AppDataManager;
