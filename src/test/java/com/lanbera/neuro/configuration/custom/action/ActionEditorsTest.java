@@ -247,8 +247,7 @@ public class ActionEditorsTest {
         click(R.id.edit_posture_view);
         assertEquals(R.id.fragment_steering_action, TestApp.destination());
         brain.angles.put(2, 50f);
-        click(R.id.edit_next);
-        click(R.id.right_icon);
+        click(R.id.right_icon); // reads the posture and returns
         assertEquals(R.id.steering_action_edit_fragment, TestApp.destination());
         click(R.id.right_icon); // saved again
         ((EditText) dialog(R.id.et_text)).setText("drive2");
