@@ -7,6 +7,7 @@ import com.lanbera.neuro.configuration.bean.ModelPostureInfo;
 import com.lanbera.neuro.configuration.bean.ModelStructureInfo;
 import com.lanbera.neuro.configuration.bean.UserConfigurationInfo;
 import com.lanbera.neuro.data.AppDataManager;
+import com.lanbera.neuro.data.operate.BaseConfigurationOperateHelper;
 import com.lanbera.neuro.data.operate.ModelMatchBean;
 import com.lanbera.neuro.data.operate.UserConfigurationOperateHelper;
 
@@ -63,12 +64,9 @@ public class MatchUtils {
                             if (oldStructureInfo != null && bean.oldIndex == oldStructureInfo.mIndex) {
 
                                 ModelPostureInfo infoData = new ModelPostureInfo(newStructure);
-                                // Java float % keeps the sign, so 350 + 20 gives 10, and 10 +
-                                // (-30) gives -20, which is shifted up to 340.
-                                float angle = (oldStructureInfo.angle + bean.angleOffset) % 360;
-                                if (angle < 0) {
-                                    angle += 360;
-                                }
+                                // Wrapped into 0..360, so 350 + 20 gives 10 and 10 + (-30)
+                                // gives 340.
+                                float angle = BaseConfigurationOperateHelper.normalizeAngle(oldStructureInfo.angle + bean.angleOffset);
                                 // The angle is also written back into the new configuration's
                                 // structure, not only into the copy that is sent.
                                 newStructure.angle = angle;

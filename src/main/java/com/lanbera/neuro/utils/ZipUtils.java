@@ -16,11 +16,11 @@ public class ZipUtils {
     /** Extracts the archive into destDir, keeping its folder structure. */
     public static void unzipFile(String zipFilePath, String destDirPath) throws IOException {
         File destDir = new File(destDirPath);
+        String destCanonical = destDir.getCanonicalPath();
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFilePath))) {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(destDir, entry.getName());
-                String destCanonical = destDir.getCanonicalPath();
                 String fileCanonical = file.getCanonicalPath();
                 if (!fileCanonical.equals(destCanonical)
                         && !fileCanonical.startsWith(destCanonical + File.separator)) {

@@ -339,7 +339,7 @@ public abstract class BaseConfigurationOperateHelper {
         return null;
     }
 
-    private static float normalizeAngle(float angle) {
+    public static float normalizeAngle(float angle) {
         return ((angle % 360) + 360) % 360;
     }
 

@@ -21,6 +21,7 @@ import com.lanbera.neuro.configuration.bean.ModelStructureInfo;
 import com.lanbera.neuro.configuration.bean.OfficialConfigurationInfo;
 import com.lanbera.neuro.data.AppDataManager;
 import com.lanbera.neuro.data.entity.OfficialConfiguration2;
+import com.lanbera.neuro.data.operate.BaseConfigurationOperateHelper;
 import com.lanbera.neuro.data.operate.ModelMatchBean;
 import com.lanbera.neuro.data.operate.OfficialConfigurationOperateHelper;
 import com.lanbera.neuro.main.MainActivity;
@@ -186,13 +187,9 @@ public class OfficialMatchUtils {
                             if (modelStructureInfo != null && modelMatchBean.oldIndex == modelStructureInfo.mIndex) {
                                 // 舵机 偏移角度 = (原姿态 +  舵机角度偏移值)%360
                                 ModelPostureInfo postureInfo = new ModelPostureInfo(newStructureInfo);
-                                // Java % keeps the sign. 350 + 20 gives 370 % 360 = 10, and -30
-                                // is shifted up to 330. This also overwrites the angle inside
-                                // receiveConfigurationInfo.
-                                newStructureInfo.angle = ((modelStructureInfo.angle + modelMatchBean.angleOffset) % 360.0f);
-                                if (newStructureInfo.angle < 0) {
-                                    newStructureInfo.angle += 360;
-                                }
+                                // Wrapped into 0..360: 350 + 20 gives 10, and -30 gives 330.
+                                // This also overwrites the angle inside receiveConfigurationInfo.
+                                newStructureInfo.angle = BaseConfigurationOperateHelper.normalizeAngle(modelStructureInfo.angle + modelMatchBean.angleOffset);
                                 // The posture was built before the angle changed, so the new angle
                                 // has to be copied onto it.
                                 postureInfo.angle = newStructureInfo.angle;
