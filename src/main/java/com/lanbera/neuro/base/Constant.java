@@ -68,7 +68,7 @@ public class Constant {
     public static final int MAX_PROGRAM_COUNT_OF_EACH_ROBOT = 10;
     public static final int REMOTE_CONFIGURATION_LIMIT_COUNT = 80;
 
-    public static final String URL_GRAPHICAL_ONLINE = "http://192.168.1.103/mmm/bac/blockpy/index.html";
+    public static final String URL_GRAPHICAL_ONLINE = "https://192.168.1.103/mmm/bac/blockpy/index.html";
 
     public static final String UNAPPZIP = "app_zip";//包内部的zip文件位置
 

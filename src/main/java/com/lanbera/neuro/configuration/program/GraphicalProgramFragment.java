@@ -672,7 +672,7 @@ public class GraphicalProgramFragment extends BaseFragment<GraphicalProgramPrese
                 return;
             }
 
-            String url = "http://192.168.1.103/mmm/bac/blockpy/index.html" +
+            String url = "https://192.168.1.103/mmm/bac/blockpy/index.html" +
                     "?model_id=" + graphicalProgramId +
                     "&type=android" +
                     "&lan=" + getLanguageString() +

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -244,7 +245,9 @@ public class GraphicalProgramTest {
         pressInDialog(R.id.tv_program_confirm);
         assertTrue(new JSONObject(lastMessage().getString("responseData")).getJSONObject("data")
                 .getString("pic_path").startsWith("../../source_tmp/"));
-        callApp("{\"jsType\":4,\"data\":{\"rgb\":\"#FF0000\"}}");
+        callApp("{\"jsType\":4,\"data\":{\"rgb\":\"#80FF0000\"}}");
+        assertEquals(0x80FF0000, ((GradientDrawable) dialog().getView().findViewById(R.id.skeleton_select_color)
+                .getBackground()).getColor().getDefaultColor());
         pressInDialog(R.id.img_confirm);
         assertEquals(4, new JSONObject(lastMessage().getString("responseData")).getInt("jsType"));
         callApp("{\"jsType\":9,\"data\":{\"speed\":\"40\"}}");

@@ -323,6 +323,11 @@ public class OfficialPanelBindAdapter {
             case "turtle":
             case "Seal":
             case "SmallSeal":
+            case "camel":
+            case "squirrel":
+            case "kingCrab":
+            case "swan":
+            case "tiny_quadruped":
                 fragment = OfficialPanelMode6Fragment.getInstance(mode);
                 ((OfficialPanelMode6Fragment)fragment).setName(mConfigurationInfo.NAME);
                 break;

@@ -58,11 +58,12 @@ public class ColorPaletteDialog extends BaseDialogFragment {
             }
             updatePreviewBox();
         });
+        // The alpha is read first, because the preview updates below already apply it.
+        getInitialTPColor(initialColor);
         // Runs after both listeners are set and svBox is assigned, because the hue listener
         // forwards to svBox.
         huePicker.setInitialColor(initialColor);
         svBox.setInitialColor(initialColor);
-        getInitialTPColor(initialColor);
         ViewClickUtils.setClick(view.findViewById(R.id.img_cancel), v -> dismiss());
         // The dialog is dismissed before the listener receives the color.
         ViewClickUtils.setClick(view.findViewById(R.id.img_confirm), v -> {

@@ -43,7 +43,7 @@ public class OfficialPanelModesTest {
             "scorpion:0", "danceCar:0", "Godzilla:0", "crab:0", "frog:1", "jeep:0", "transformer:0", "transformer:1",
             "EngineeringVehicle:0", "twoboneArm:0", "arm:0", "lobster:0", "train:2", "flatfish:0", "snake:0", "kongfu:0",
             "farmer:0", "amphibianRobot:0", "amphibianRobot:1", "engineering_car2:0", "littleBear:0", "walking:1",
-            "transformerCar:2", "fitness:0"};
+            "transformerCar:2", "fitness:0", "camel:0", "swan:0", "tiny_quadruped:0"};
 
     @Test
     public void everyModeBindsItsControls() {
